@@ -32,6 +32,5 @@ public class CancelTrackingListener implements Animator.AnimatorListener {
   }
 
   public void handleEnd(Animator animation) {
-    throw null;
   }
 }

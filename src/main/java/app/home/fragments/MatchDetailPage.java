@@ -391,12 +391,10 @@ public class MatchDetailPage extends BaseScreen {
         loadedCount = 0;
     }
 
-    @Override
     public void onPause() {
 
     }
 
-    @Override
     public void refresh() {
         // Skipped while a load is running, so the two load steps cannot be counted twice.
         if (loadedCount == 0) {

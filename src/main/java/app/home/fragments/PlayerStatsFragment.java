@@ -185,7 +185,6 @@ public class PlayerStatsFragment extends BaseScreen
         loadInitialData();
     }
 
-    @Override
     public void onStop() { }
 
     /**

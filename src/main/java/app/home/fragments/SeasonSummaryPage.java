@@ -237,12 +237,10 @@ public class SeasonSummaryPage extends BaseScreen {
         tableRows.add(row);
     }
 
-    @Override
     public void onPause() {
 
     }
 
-    @Override
     public void resetAndLoad() {
         if (loadedCount == 0) {
             activity.showLoadingView();

@@ -144,7 +144,6 @@ public class TeamsFragment extends BaseScreen
         captainCard = rootLayout.findViewById(R.id.captainCard);
     }
 
-    @Override
     public void onStop() {}
 
     public void loadInitialData()

@@ -87,7 +87,6 @@ public class TransactionsFragment extends BaseScreen
         }
     }
 
-    @Override
     public void onPause()
     {
 

@@ -43,7 +43,7 @@ import java.util.List;
  * Drawer home screen. Each drawer entry shows one layout, and its controller is built on first
  * visit. Only the home controller exists from the start.
  */
-public class HomeActivity extends BaseActivity implements NavigationView.b_2 {
+public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public WriteUIDs writeUIDs;
     public FirebaseAuth firebaseAuth;
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.b_2 {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         fab = findViewById(R.id.fab);
-        fab.a(true);
+        fab.setUseCompatPadding(true);
         // A signed-in user gets the actions dialog. Anyone else goes to sign-in.
         fab.setOnClickListener(v -> {
             FirebaseUser currentUser = firebaseAuth.a();
@@ -177,13 +177,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.b_2 {
             matchesController.onPause();
         }
         if (goalsController != null) {
-            goalsController.onStop();
+            goalsController.onPause();
         }
         if (bookingsController != null) {
             bookingsController.onStop();
         }
         if (transactionsController != null) {
-            transactionsController.onPause();
+            transactionsController.onStop();
         }
         if (payToController != null) {
             payToController.onPause();
@@ -221,11 +221,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.b_2 {
             } else if (matchesLayout.getVisibility() == View.VISIBLE) {
                 matchesController.refresh();
             } else if (goalsLayout.getVisibility() == View.VISIBLE) {
-                goalsController.refresh();
+                goalsController.resetAndLoad();
             } else if (bookingsLayout.getVisibility() == View.VISIBLE) {
-                bookingsController.refresh();
+                bookingsController.loadInitialData();
             } else if (transactionsLayout.getVisibility() == View.VISIBLE) {
-                transactionsController.resetAndLoad();
+                transactionsController.loadInitialData();
             } else if (payToLayout.getVisibility() == View.VISIBLE) {
                 payToController.loadInitialData();
             }
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.b_2 {
     }
 
     @Override
-    public boolean a(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
 
         // The old layout is hidden before the branch for the chosen item shows the new one.
