@@ -8,11 +8,8 @@ import android.graphics.drawable.Icon;
  * Stand-in for the Wear OS support library's image component (not served): an image placed in
  * fractions of the face and turned with the time of day.
  */
-public class ImageComponent implements WatchFaceDecomposition.DrawnComponent {
+public class ImageComponent extends BaseDrawnComponent {
 
-    private final int zOrder;
-    private final boolean ambient;
-    private final boolean interactive;
     private final Icon image;
     private final RectF bounds;
     private final float degreesPerDay;
@@ -22,30 +19,13 @@ public class ImageComponent implements WatchFaceDecomposition.DrawnComponent {
 
     public ImageComponent(int zOrder, boolean ambient, boolean interactive, Icon image, RectF bounds,
                           float degreesPerDay, float degreesPerStep, float offsetDegrees, PointF pivot) {
-        this.zOrder = zOrder;
-        this.ambient = ambient;
-        this.interactive = interactive;
+        super(zOrder, ambient, interactive);
         this.image = image;
         this.bounds = bounds;
         this.degreesPerDay = degreesPerDay;
         this.degreesPerStep = degreesPerStep;
         this.offsetDegrees = offsetDegrees;
         this.pivot = pivot;
-    }
-
-    @Override
-    public int c() {
-        return zOrder;
-    }
-
-    @Override
-    public boolean d() {
-        return ambient;
-    }
-
-    @Override
-    public boolean e() {
-        return interactive;
     }
 
     /** Bounds in fractions of the face. */

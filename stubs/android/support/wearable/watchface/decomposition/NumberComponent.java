@@ -6,11 +6,8 @@ import android.graphics.PointF;
  * Stand-in for the Wear OS support library's number component (not served): a count that goes up
  * once per increment and wraps after its highest value, drawn with a font component.
  */
-public class NumberComponent implements WatchFaceDecomposition.DrawnComponent {
+public class NumberComponent extends BaseDrawnComponent {
 
-    private final int zOrder;
-    private final boolean ambient;
-    private final boolean interactive;
     private final int fontComponentId;
     private final long highestValue;
     private final long msPerIncrement;
@@ -18,9 +15,7 @@ public class NumberComponent implements WatchFaceDecomposition.DrawnComponent {
 
     public NumberComponent(int zOrder, boolean ambient, boolean interactive, int fontComponentId,
                            long highestValue, long msPerIncrement, PointF position) {
-        this.zOrder = zOrder;
-        this.ambient = ambient;
-        this.interactive = interactive;
+        super(zOrder, ambient, interactive);
         this.fontComponentId = fontComponentId;
         this.highestValue = highestValue;
         this.msPerIncrement = msPerIncrement;
@@ -30,21 +25,6 @@ public class NumberComponent implements WatchFaceDecomposition.DrawnComponent {
     /** The digits shown at that time. */
     public String a(long timeMillis) {
         return String.valueOf((timeMillis / msPerIncrement) % (highestValue + 1));
-    }
-
-    @Override
-    public int c() {
-        return zOrder;
-    }
-
-    @Override
-    public boolean d() {
-        return ambient;
-    }
-
-    @Override
-    public boolean e() {
-        return interactive;
     }
 
     public int h() {
