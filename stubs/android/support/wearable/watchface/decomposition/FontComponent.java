@@ -4,7 +4,7 @@ import android.graphics.drawable.Icon;
 
 /**
  * Stand-in for the Wear OS support library's font component (not served): an image strip of digit
- * cells, side by side.
+ * cells, one above the other.
  */
 public class FontComponent {
 
