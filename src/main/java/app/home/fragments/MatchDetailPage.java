@@ -321,10 +321,10 @@ public class MatchDetailPage extends BaseScreen {
         for (GoalSave goalSave : goalSaves) {
             long playerId = goalSave.getPlayerId();
             if (goalSave.getPlayerTeamColor().equals("Green")) {
-                aSaves.add(aSaveMap.get(playerId));
+                if (aSaveMap.containsKey(playerId)) aSaves.add(aSaveMap.get(playerId));
                 aSaveMap.remove(playerId);
             } else {
-                bSaves.add(bSaveMap.get(playerId));
+                if (bSaveMap.containsKey(playerId)) bSaves.add(bSaveMap.get(playerId));
                 bSaveMap.remove(playerId);
             }
         }

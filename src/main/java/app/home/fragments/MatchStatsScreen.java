@@ -237,10 +237,10 @@ public class MatchStatsScreen extends BaseScreen {
         for (GoalSave goalSave : goalSaves) {
             long playerId = goalSave.getPlayerId();
             if (goalSave.getPlayerTeamColor().equals("Green")) {
-                savesFor.add(savesForStrings.get(playerId));
+                if (savesForStrings.containsKey(playerId)) savesFor.add(savesForStrings.get(playerId));
                 savesForStrings.remove(playerId);
             } else {
-                savesAgainst.add(savesAgainstStrings.get(playerId));
+                if (savesAgainstStrings.containsKey(playerId)) savesAgainst.add(savesAgainstStrings.get(playerId));
                 savesAgainstStrings.remove(playerId);
             }
         }
