@@ -28,11 +28,13 @@ public class AddTransactionsActivityTest {
         a.messageInput.setText("");
         assertFalse(a.saveButton.isEnabled());
         a.messageInput.setText("Ground fee");
+        long before = System.currentTimeMillis();
         a.saveButton.performClick();
         assertTrue(a.isFinishing());
         f saved = docs("transactions").get(1);
         assertEquals(1500L, saved.a("amount"));
         assertEquals("Ground fee", saved.a("message"));
-        assertEquals(System.currentTimeMillis(), saved.a("millis"));
+        long millis = (Long) saved.a("millis");
+        assertTrue(before <= millis && millis <= System.currentTimeMillis());
     }
 }
