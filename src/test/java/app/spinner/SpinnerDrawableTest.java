@@ -22,6 +22,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpinnerDrawableTest {
 
+    private Drawable.Callback callback;
+
     private static SpinnerDrawable spinner() {
         SpinnerDrawable spinner = new SpinnerDrawable();
         spinner.setColor(Color.RED);
@@ -57,7 +59,8 @@ public class SpinnerDrawableTest {
         ShadowChoreographer.setPaused(true); // frames follow the looper's clock
         SpinnerDrawable spinner = spinner();
         int[] redraws = {0};
-        spinner.setCallback(new Drawable.Callback() {
+        // The drawable holds its callback weakly, so the test keeps it reachable.
+        callback = new Drawable.Callback() {
             public void invalidateDrawable(Drawable who) {
                 redraws[0]++;
             }
@@ -67,7 +70,8 @@ public class SpinnerDrawableTest {
 
             public void unscheduleDrawable(Drawable who, Runnable what) {
             }
-        });
+        };
+        spinner.setCallback(callback);
         spinner.start();
         frames(6);
         assertEquals(833, spinner.getLevel());
