@@ -49,9 +49,14 @@ public final class ClubData {
     }
 
     public static long march2026(int day, int hour) {
+        return at(day, Calendar.MARCH, 2026, hour);
+    }
+
+    /** The time on that day of the zero-based month, at the hour given. */
+    public static long at(int day, int month, int year, int hour) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(2026, Calendar.MARCH, day, hour, 0);
+        calendar.set(year, month, day, hour, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -90,33 +95,9 @@ public final class ClubData {
         booking.setAmountPerHead(625);
         database.a("bookings").b(booking);
 
-        Match match = new Match();
-        match.setId(14, 2, 2026);
-        match.setSeasonNumber(1);
-        match.setStartTimeMillis(march2026(14, 17));
-        match.setEndTimeMillis(march2026(14, 17) + 60 * 60 * 1000);
-        match.setWinner("Green");
-        match.setPlayersOnFieldList(new ArrayList<>(Arrays.asList(1L, 2L, 3L)));
-        database.a("matches").b(match);
-
-        Goal goal = new Goal();
-        goal.setMatchId(MATCH_ID);
-        goal.setSeasonNumber(1);
-        goal.setGoalPlayerId(1);
-        goal.setGoalPlayerTeamColor("Green");
-        goal.setAssistPlayerId(2);
-        goal.setAssistPlayerTeamColor("Green");
-        goal.setMatchMinuteOfGoal(12);
-        goal.setType("Penalty");
-        database.a("goals").b(goal);
-
-        GoalSave save = new GoalSave();
-        save.setMatchId(MATCH_ID);
-        save.setSeasonNumber(1);
-        save.setPlayerId(3);
-        save.setPlayerTeamColor("Orange");
-        save.setMatchMinuteOfGoal(20);
-        database.a("goal_saves").b(save);
+        match(database, 14, Calendar.MARCH, 1, "Green", 1, 2, 3);
+        goal(database, MATCH_ID, 1, 1, "Green", 2, 12, "Penalty");
+        save(database, MATCH_ID, 1, 3, "Orange", 20);
 
         Captain captain = new Captain();
         captain.setSeasonNumber(1);
@@ -124,11 +105,7 @@ public final class ClubData {
         captain.setOrangeCaptainPlayerId(3);
         database.a("captains").b(captain);
 
-        Transaction transaction = new Transaction();
-        transaction.setAmount(2500);
-        transaction.setMessage("Match Booking");
-        transaction.setMillis(march2026(15, 10));
-        database.a("transactions").b(transaction);
+        transaction(database, 2500, "Match Booking", march2026(15, 10));
         return database;
     }
 
@@ -143,6 +120,53 @@ public final class ClubData {
         player.setPreviousTeamActiveStatus(new HashMap<>(Map.of("1", true)));
         player.setPaidStatus(new HashMap<>(Map.of(String.valueOf(BOOKING_ID), paid)));
         return player;
+    }
+
+    /** A 60 minute match of 2026 from 5 PM; returns its id. */
+    public static int match(k db, int day, int month, long season, String winner, long... players) {
+        Match match = new Match();
+        match.setId(day, month, 2026);
+        match.setSeasonNumber(season);
+        match.setStartTimeMillis(at(day, month, 2026, 17));
+        match.setEndTimeMillis(at(day, month, 2026, 17) + 3600000);
+        match.setWinner(winner);
+        ArrayList<Long> ids = new ArrayList<>();
+        for (long p : players) ids.add(p);
+        match.setPlayersOnFieldList(ids);
+        db.a("matches").b(match);
+        return match.getId();
+    }
+
+    /** A goal; the assister plays for the scorer's team, as the goal form records it. */
+    public static void goal(k db, int matchId, long season, long scorer, String team, long assist, int minute, String type) {
+        Goal goal = new Goal();
+        goal.setMatchId(matchId);
+        goal.setSeasonNumber(season);
+        goal.setGoalPlayerId(scorer);
+        goal.setGoalPlayerTeamColor(team);
+        goal.setAssistPlayerId(assist);
+        goal.setAssistPlayerTeamColor(team);
+        goal.setMatchMinuteOfGoal(minute);
+        goal.setType(type);
+        db.a("goals").b(goal);
+    }
+
+    public static void save(k db, int matchId, long season, long player, String team, int minute) {
+        GoalSave save = new GoalSave();
+        save.setMatchId(matchId);
+        save.setSeasonNumber(season);
+        save.setPlayerId(player);
+        save.setPlayerTeamColor(team);
+        save.setMatchMinuteOfGoal(minute);
+        db.a("goal_saves").b(save);
+    }
+
+    public static void transaction(k db, int amount, String message, long millis) {
+        Transaction transaction = new Transaction();
+        transaction.setAmount(amount);
+        transaction.setMessage(message);
+        transaction.setMillis(millis);
+        db.a("transactions").b(transaction);
     }
 
     public static ArrayList<String> list(String... values) {

@@ -1,7 +1,11 @@
 package app.home.fragments;
 
 import static in.dribble.ClubData.MATCH_ID;
+import static in.dribble.ClubData.goal;
+import static in.dribble.ClubData.match;
 import static in.dribble.ClubData.march2026;
+import static in.dribble.ClubData.save;
+import static in.dribble.ClubData.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +28,8 @@ import in.dribble.ClubData;
 import in.dribble.R;
 import in.dribble.activities.HomeActivity;
 import in.dribble.model.Booking;
-import in.dribble.model.Goal;
-import in.dribble.model.GoalSave;
-import in.dribble.model.Match;
 import in.dribble.model.Player;
 import in.dribble.model.Season;
-import in.dribble.model.Transaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,8 +90,8 @@ public class HomeScreensTest {
         match(db, 21, Calendar.MARCH, 1, "Orange", 1, 3, 4);
         match(db, 1, Calendar.APRIL, 2, "Draw", 2, 4);
         match(db, 28, Calendar.FEBRUARY, 0, "Green", 1, 2);
-        save(db, MATCH_ID, 3, "Orange", 35);
-        save(db, MATCH_ID, 2, "Green", 40);
+        save(db, MATCH_ID, 1, 3, "Orange", 35);
+        save(db, MATCH_ID, 1, 2, "Green", 40);
         open(R.id.navigation_players);
         assertEquals("Season 2 | Match 1", text(R.id.season_number));
         assertFalse(home.findViewById(R.id.newer_button).isEnabled());
@@ -121,8 +121,8 @@ public class HomeScreensTest {
         match(db, 10, Calendar.JANUARY, 0, "Green", 1, 2);
         goal(db, id, 0, 4, "Orange", -1, 5, "Normal");
         goal(db, id, 0, 5, "Green", 4, 30, "Corner");
-        save(db, id, 1, "Orange", 8);
-        save(db, id, 1, "Orange", 50);
+        save(db, id, 0, 1, "Orange", 8);
+        save(db, id, 0, 1, "Orange", 50);
         open(R.id.navigation_matches);
         assertEquals("Season 0 | Match 2", text(R.id.detail_title));
         assertEquals("28 February 2026 ~ 60 mins", text(R.id.detail_subheading));
@@ -330,58 +330,8 @@ public class HomeScreensTest {
         booking.setId(month, year);
         booking.setAmount(amount);
         ArrayList<Long> millis = new ArrayList<>();
-        for (int i = 0; i < times; i++) millis.add(at(1 + 7 * i, month, year));
+        for (int i = 0; i < times; i++) millis.add(ClubData.at(1 + 7 * i, month, year, 17));
         booking.setTimeMillis(millis);
         db.a("bookings").b(booking);
-    }
-
-    static int match(k db, int day, int month, long season, String winner, long... players) {
-        Match match = new Match();
-        match.setId(day, month, 2026);
-        match.setSeasonNumber(season);
-        match.setStartTimeMillis(at(day, month, 2026));
-        match.setEndTimeMillis(at(day, month, 2026) + 3600000);
-        match.setWinner(winner);
-        ArrayList<Long> ids = new ArrayList<>();
-        for (long p : players) ids.add(p);
-        match.setPlayersOnFieldList(ids);
-        db.a("matches").b(match);
-        return match.getId();
-    }
-
-    static void goal(k db, int matchId, long season, long scorer, String team, long assist, int minute, String type) {
-        Goal goal = new Goal();
-        goal.setMatchId(matchId);
-        goal.setSeasonNumber(season);
-        goal.setGoalPlayerId(scorer);
-        goal.setGoalPlayerTeamColor(team);
-        goal.setAssistPlayerId(assist);
-        goal.setMatchMinuteOfGoal(minute);
-        goal.setType(type);
-        db.a("goals").b(goal);
-    }
-
-    static void save(k db, int matchId, long player, String team, int minute) {
-        GoalSave save = new GoalSave();
-        save.setMatchId(matchId);
-        save.setPlayerId(player);
-        save.setPlayerTeamColor(team);
-        save.setMatchMinuteOfGoal(minute);
-        db.a("goal_saves").b(save);
-    }
-
-    static void transaction(k db, int amount, String message, long millis) {
-        Transaction transaction = new Transaction();
-        transaction.setAmount(amount);
-        transaction.setMessage(message);
-        transaction.setMillis(millis);
-        db.a("transactions").b(transaction);
-    }
-
-    static long at(int day, int month, int year) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, day, 17, 0);
-        return calendar.getTimeInMillis();
     }
 }

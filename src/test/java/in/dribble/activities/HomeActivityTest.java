@@ -25,7 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import in.dribble.ClubData;
 import in.dribble.R;
-import in.dribble.model.Transaction;
 import in.dribble.model.WriteUIDs;
 
 import org.junit.Test;
@@ -156,11 +155,7 @@ public class HomeActivityTest {
         idle();
         assertEquals(1, rows(home, R.id.transactionsRecycler));
         ClubData.fill().a("players").b(ClubData.player(5, "Esha", "Green", "0"));
-        Transaction transaction = new Transaction();
-        transaction.setAmount(300);
-        transaction.setMessage("Bibs");
-        transaction.setMillis(ClubData.march2026(20, 10));
-        home.database.a("transactions").b(transaction);
+        ClubData.transaction(home.database, 300, "Bibs", ClubData.march2026(20, 10));
         menu(home, R.id.action_refresh);
         assertEquals(View.GONE, home.fab.getVisibility());
         idle();
