@@ -18,7 +18,19 @@ public class ScrollController {
   public VelocityTracker velocityTracker;
 
   public void attachTo(RecyclerView recyclerView) {
-    recyclerView.setOnTouchListener((view, event) -> handleTouch(event));
+    // An item touch listener sees every touch on the list, also one that starts on a row that
+    // takes clicks, and leaves any touch listener of the caller in place.
+    recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+      @Override
+      public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
+        return handleTouch(event);
+      }
+
+      @Override
+      public void onTouchEvent(RecyclerView view, MotionEvent event) {
+        handleTouch(event);
+      }
+    });
   }
 
   public boolean handleTouch(MotionEvent ev) {

@@ -3,9 +3,13 @@ package app.spinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,5 +66,34 @@ public class ScrollControllerTest {
         touch(MotionEvent.ACTION_CANCEL, 60, 900);
         assertFalse(controller.handleTouch(MotionEvent.obtain(0, 80, MotionEvent.ACTION_MOVE, 50, 150, 0)));
         assertEquals(300f, controller.getOffset(), 0f);
+    }
+
+    @Test
+    public void dragStartingOnAClickableRowMovesTheOffset() {
+        attach();
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView row = new TextView(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+                row.setOnClickListener(view -> { });
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findChildViewUnder(50, 100).isClickable());
+
+        touch(MotionEvent.ACTION_DOWN, 0, 100);
+        touch(MotionEvent.ACTION_MOVE, 50, 180);
+        touch(MotionEvent.ACTION_UP, 100, 180);
+        assertEquals(80f, controller.getOffset(), 0f);
     }
 }

@@ -234,8 +234,9 @@ public class MatchDetailPage extends BaseScreen {
             loadGoalSaves(match.getId());
         } else {
             // With no matches there are no subqueries to reach populateLists, so the gate is
-            // reopened here.
+            // reopened and the loading overlay hidden here.
             loadedCount = 0;
+            activity.hideLoadingView();
         }
     }
 

@@ -164,8 +164,9 @@ public class MatchStatsScreen extends BaseScreen {
             loadGoalSaves(match.getId());
         } else {
             // With no matches there is nothing to load, so the counter is cleared to accept
-            // refresh and navigation again.
+            // refresh and navigation again, and the loading overlay is hidden.
             pendingRequests = 0;
+            activity.hideLoadingView();
         }
     }
     //endregion

@@ -50,9 +50,10 @@ public class PlayerStatsFragment extends BaseScreen
     public RecyclerView topRecycler;
     public RecyclerView bottomRecycler;
     /**
-     * topRecyclerDragging is set while the bottom list is dragged, and bottomRecyclerDragging
-     * while the top list is. Each list's onScrolled checks its own flag, so a scroll it got from
-     * the other list is not mirrored back.
+     * topRecyclerDragging is set while the bottom list moves (dragged or settling after a fling,
+     * so its scroll state is not IDLE), and bottomRecyclerDragging while the top list does. Each
+     * list's onScrolled checks its own flag, so a scroll it got from the other list is not
+     * mirrored back.
      */
     public boolean topRecyclerDragging;
     public boolean bottomRecyclerDragging;
@@ -115,7 +116,7 @@ public class PlayerStatsFragment extends BaseScreen
         topRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                bottomRecyclerDragging = (newState == RecyclerView.SCROLL_STATE_DRAGGING);
+                bottomRecyclerDragging = (newState != RecyclerView.SCROLL_STATE_IDLE);
             }
 
             @Override
@@ -131,7 +132,7 @@ public class PlayerStatsFragment extends BaseScreen
         bottomRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                topRecyclerDragging = (newState == RecyclerView.SCROLL_STATE_DRAGGING);
+                topRecyclerDragging = (newState != RecyclerView.SCROLL_STATE_IDLE);
 
             }
 

@@ -278,11 +278,13 @@ public class SeasonSummaryPage extends BaseScreen {
     public final void loadGoalTotals() {
         // Goals with a color other than "Green" or "Orange" are not counted for either team.
         dataSource.a("goals").a("seasonNumber", currentSeason - seasonOffset).a().a((c_2<y>) task -> {
+            // Reset before counting, as in loadMatches, so a season with no goals yet shows zeros
+            // and not the previous season's numbers.
+            greenGoalsFor = orangeGoalsFor = 0;
+            greenGoalsAgainst = orangeGoalsAgainst = 0;
             if (task.e() && task.b() != null) {
                 List<f> docs = task.b().a();
                 if (docs.size() > 0) {
-                    greenGoalsFor = orangeGoalsFor = 0;
-                    greenGoalsAgainst = orangeGoalsAgainst = 0;
                     for (f doc : docs) {
                         Goal goal = doc.a(Goal.class);
                         if (goal != null) {
@@ -295,14 +297,14 @@ public class SeasonSummaryPage extends BaseScreen {
                             }
                         }
                     }
-                    greenGoalDifference = greenGoalsFor - greenGoalsAgainst;
-                    orangeGoalDifference = orangeGoalsFor - orangeGoalsAgainst;
-                    // Uses win and draw counts from loadMatches, which starts this query only
-                    // after it has filled them. 3 wins and 2 draws give 11 points.
-                    greenPoints = greenWins * 3 + draws;
-                    orangePoints = orangeWins * 3 + draws;
                 }
             }
+            greenGoalDifference = greenGoalsFor - greenGoalsAgainst;
+            orangeGoalDifference = orangeGoalsFor - orangeGoalsAgainst;
+            // Uses win and draw counts from loadMatches, which starts this query only
+            // after it has filled them. 3 wins and 2 draws give 11 points.
+            greenPoints = greenWins * 3 + draws;
+            orangePoints = orangeWins * 3 + draws;
             onLoadStepDone();
         });
     }

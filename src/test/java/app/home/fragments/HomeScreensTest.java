@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -140,6 +142,13 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void matchesEntryWithNoOffSeasonMatchHidesTheLoadingOverlay() {
+        ClubData.fill();
+        open(R.id.navigation_matches);
+        assertEquals(View.GONE, home.findViewById(R.id.container_loading).getVisibility());
+    }
+
+    @Test
     public void goalsEntryShowsSeasonTableAndWinner() {
         k db = ClubData.fill();
         season(db, 2);
@@ -164,6 +173,20 @@ public class HomeScreensTest {
         assertEquals("Congratulations to Arjun (C)\nDev", text(R.id.captain_names));
         assertEquals("[Team | Green | Orange, Matches | 6 | 6, Wins | 3 | 2, Losses | 2 | 3, Draws | 1 | 1, Goals For | 1 | 0, "
                 + "Goals Against | 0 | 1, Goals Difference | 1 | -1, Points | 10 | 7]", rows(R.id.summary_table));
+    }
+
+    @Test
+    public void goalsEntryShowsNoGoalsAndADrawsPointsForASeasonWithoutGoals() {
+        k db = ClubData.fill();
+        season(db, 2);
+        match(db, 21, Calendar.MARCH, 2, "Draw", 1, 3);
+        open(R.id.navigation_goals_assists);
+        click(R.id.summary_next);
+        assertTrue(rows(R.id.summary_table).contains("Goals For | 1 | 0"));
+        click(R.id.summary_prev);
+        assertEquals("Season - 2", text(R.id.summary_title));
+        assertEquals("[Team | Green | Orange, Matches | 1 | 1, Wins | 0 | 0, Losses | 0 | 0, Draws | 1 | 1, Goals For | 0 | 0, "
+                + "Goals Against | 0 | 0, Goals Difference | 0 | 0, Points | 1 | 1]", rows(R.id.summary_table));
     }
 
     @Test
@@ -193,6 +216,26 @@ public class HomeScreensTest {
         assertEquals(60, numbers.getScrollX());
         numbers.scrollTo(20, 0);
         assertEquals(20, header.getScrollX());
+    }
+
+    @Test
+    public void flingOnOnePlayerTableKeepsBothLevelAndShortOfTheirEnd() {
+        k db = ClubData.fill();
+        for (int id = 5; id < 100; id++) db.a("players").b(ClubData.player(id, "Player " + id, "Green", "0"));
+        open(R.id.navigation_bookings);
+        RecyclerView names = home.findViewById(R.id.bottomRecycler), numbers = home.findViewById(R.id.topRecycler);
+        long time = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + 10 * step, action, 50, 800 - 20 * Math.min(step, 4), 0);
+            names.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, names.getScrollState());
+        assertTrue(names.computeVerticalScrollOffset() > 80);
+        assertEquals(names.computeVerticalScrollOffset(), numbers.computeVerticalScrollOffset());
+        assertTrue(names.canScrollVertically(1));
     }
 
     @Test
