@@ -144,7 +144,8 @@ public class SpinnerDrawable extends Drawable {
 
   @Override
   public int getOpacity() {
-    return PixelFormat.OPAQUE;
+    // Only the arc is painted, so what lies under the drawable shows through.
+    return PixelFormat.TRANSLUCENT;
   }
 
   public static float inverseLerp(float a, float b, float f) {

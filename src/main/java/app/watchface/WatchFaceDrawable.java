@@ -304,7 +304,8 @@ public class WatchFaceDrawable extends Drawable {
       return;
     }
 
-    String text = component.a(timeMillis);
+    // Local time, as the hands use, so the digits agree with them in any zone.
+    String text = component.a(getLocalTimeMillis());
     // The number of digit cells reserved, from the decimal digits of i(). For example, 59 gives 2.
     int length = (int) Math.log10(component.i()) + 1;
     PointF origin = component.m();

@@ -62,7 +62,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Pl
             }
             else
             {
-                holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.NORMAL);
+                holder.nameView.setTypeface(Typeface.create(holder.nameView.getTypeface(), Typeface.NORMAL));
                 holder.nameView.setTextColor(inactiveColor);
             }
         }

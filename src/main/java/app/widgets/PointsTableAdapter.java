@@ -54,8 +54,8 @@ public class PointsTableAdapter extends RecyclerView.Adapter<PointsTableAdapter.
         }
         else
         {
-            holder.numberOneView.setTypeface(holder.numberOneView.getTypeface(), Typeface.NORMAL);
-            holder.numberTwoView.setTypeface(holder.numberTwoView.getTypeface(), Typeface.NORMAL);
+            holder.numberOneView.setTypeface(Typeface.create(holder.numberOneView.getTypeface(), Typeface.NORMAL));
+            holder.numberTwoView.setTypeface(Typeface.create(holder.numberTwoView.getTypeface(), Typeface.NORMAL));
         }
     }
 

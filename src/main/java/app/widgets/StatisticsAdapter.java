@@ -144,16 +144,16 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
         }
         else
         {
-            holder.playerNameView.setTypeface(holder.playerNameView.getTypeface(), Typeface.NORMAL);
-            holder.positionView.setTypeface(holder.positionView.getTypeface(), Typeface.NORMAL);
-            holder.matchesView.setTypeface(holder.matchesView.getTypeface(), Typeface.NORMAL);
-            holder.goalsView.setTypeface(holder.goalsView.getTypeface(), Typeface.NORMAL);
-            holder.ownGoalsView.setTypeface(holder.ownGoalsView.getTypeface(), Typeface.NORMAL);
-            holder.pointsView.setTypeface(holder.pointsView.getTypeface(), Typeface.NORMAL);
-            holder.assistsView.setTypeface(holder.assistsView.getTypeface(), Typeface.NORMAL);
-            holder.paidView.setTypeface(holder.paidView.getTypeface(), Typeface.NORMAL);
-            holder.miscView.setTypeface(holder.miscView.getTypeface(), Typeface.NORMAL);
-            holder.dueView.setTypeface(holder.dueView.getTypeface(), Typeface.NORMAL);
+            holder.playerNameView.setTypeface(Typeface.create(holder.playerNameView.getTypeface(), Typeface.NORMAL));
+            holder.positionView.setTypeface(Typeface.create(holder.positionView.getTypeface(), Typeface.NORMAL));
+            holder.matchesView.setTypeface(Typeface.create(holder.matchesView.getTypeface(), Typeface.NORMAL));
+            holder.goalsView.setTypeface(Typeface.create(holder.goalsView.getTypeface(), Typeface.NORMAL));
+            holder.ownGoalsView.setTypeface(Typeface.create(holder.ownGoalsView.getTypeface(), Typeface.NORMAL));
+            holder.pointsView.setTypeface(Typeface.create(holder.pointsView.getTypeface(), Typeface.NORMAL));
+            holder.assistsView.setTypeface(Typeface.create(holder.assistsView.getTypeface(), Typeface.NORMAL));
+            holder.paidView.setTypeface(Typeface.create(holder.paidView.getTypeface(), Typeface.NORMAL));
+            holder.miscView.setTypeface(Typeface.create(holder.miscView.getTypeface(), Typeface.NORMAL));
+            holder.dueView.setTypeface(Typeface.create(holder.dueView.getTypeface(), Typeface.NORMAL));
         }
 
         //Color the medal positions

@@ -106,6 +106,11 @@ public class WatchFaceDrawableTest {
         assertEquals(digit(4), bitmap.getPixel(25, 165));
         assertEquals(digit(2), bitmap.getPixel(35, 165));
         assertEquals(Color.BLUE, bitmap.getPixel(45, 165));
+        // Five and a half hours ahead the digits read the local 9:12, as the hands follow local time.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        Bitmap local = draw(face);
+        assertEquals(digit(1), local.getPixel(25, 165));
+        assertEquals(digit(2), local.getPixel(35, 165));
         ComplicationDrawable complication = face.complicationDrawables.get(7);
         assertEquals(new Rect(120, 120, 180, 180), complication.getBounds());
         assertEquals(3 * HOUR + 42 * 60_000L, complication.currentTimeMillis);

@@ -195,10 +195,12 @@ public class BookingPaymentScreen extends BaseScreen {
         dataStore.a("matches")
                 .a()
                 .a((c_2<y>) task2 -> {
-                    if (task2.e() && task2.b() != null) {
+                    // Cleared first, so a failed or empty result, or no booking at all, shows no
+                    // counts left from the month shown before.
+                    matchCounts.clear();
+                    if (task2.e() && task2.b() != null && booking != null) {
                         List<f> list = task2.b().a();
                         if (list.size() > 0) {
-                            matchCounts.clear();
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(booking.getTimeMillis().get(0));
                             int month = calendar.get(Calendar.MONTH);
@@ -245,6 +247,8 @@ public class BookingPaymentScreen extends BaseScreen {
         // order, for example "Name - 3 - [ ✓ ]". The spinner's selected position must exist in
         // monthLabels.
         shareText = new StringBuffer();
+        // With no booking there is no month to share, so the text stays empty.
+        if (monthLabels.isEmpty()) return;
         shareText.append("*").append(monthLabels.get(monthSpinner.getSelectedItemPosition())).append("*").append("\n");
         shareText.append("*").append("Player - Matches - Paid").append("*").append("\n");
         // paidStatus is keyed by the booking id as a string. A player counts as paid when that
@@ -320,7 +324,7 @@ public class BookingPaymentScreen extends BaseScreen {
             for (int i = 0; i < players.size(); i++) {
                 Player player = players.get(i);
                 HashMap<String, String> paidStatus = player.getPaidStatus();
-                if (paidStatus != null && paidStatus.containsKey(String.valueOf(booking.getId())) &&
+                if (booking != null && paidStatus != null && paidStatus.containsKey(String.valueOf(booking.getId())) &&
                         Integer.valueOf(paidStatus.get(String.valueOf(booking.getId()))) > 0) {
                     paid.add(player);
                 } else if (matchCounts.containsKey(player.getId()) && matchCounts.get(player.getId()) == 0) {
@@ -344,7 +348,7 @@ public class BookingPaymentScreen extends BaseScreen {
      * Called to share the payment summary through the system share chooser.
      */
     public final void shareSummary() {
-        // shareText stays empty until the first full cycle completes.
+        // shareText stays empty until the first full cycle with a booking completes.
         if (shareText.length() == 0) {
             Toast.makeText(activity, "Data not yet ready. Please refresh and try again.", Toast.LENGTH_SHORT).show();
             return;

@@ -78,8 +78,8 @@ public class MatchDetailPage extends BaseScreen {
     public SparseIntArray matchNumberInSeason = new SparseIntArray();
     public HashMap<Long, Player> playersById = new HashMap<>();
     /**
-     * Counts finished steps of the matches and players load. Navigation and refresh are ignored
-     * while it is nonzero, and populateLists sets it back to 0.
+     * Counts finished steps of the matches and players load, and navigation sets it to 2.
+     * Navigation and refresh are ignored while it is nonzero, and populateLists sets it back to 0.
      */
     public int loadedCount = 0;
     public ArrayList<Goal> goals = new ArrayList<>();
@@ -91,8 +91,8 @@ public class MatchDetailPage extends BaseScreen {
     public int loadedSubqueries = 0;
     public int currentIndex = 0;
     /**
-     * -1 until the first non-empty matches load. It is set only then, so later reloads do not
-     * change the navigation bound.
+     * -1 until the first non-empty matches load. A later non-empty load that returns another
+     * number of matches moves the navigation bound to it.
      */
     public int matchCount = -1;
     public int seasonNumber;
@@ -125,6 +125,9 @@ public class MatchDetailPage extends BaseScreen {
             prevButton.setEnabled(false);
         }
         activity.showLoadingView();
+        // Matches and players are already loaded, so both steps count as done; clicks and refresh
+        // then wait until populateLists has drawn this match.
+        loadedCount = 2;
         showMatch();
     };
 
@@ -174,9 +177,9 @@ public class MatchDetailPage extends BaseScreen {
                             matchNumberInSeason.put(i, matchNumber);
                         }
                     }
-                    // Only the first non-empty load resets currentIndex and enables Next. Next
-                    // stays disabled when there is a single match.
-                    if (matchCount == -1) {
+                    // Only a load that changes the number of matches resets currentIndex and
+                    // enables Next. Next stays disabled when there is a single match.
+                    if (matchCount != matches.size()) {
                         matchCount = matches.size();
                         currentIndex = 0;
                         if (matchCount > 1) {
@@ -184,8 +187,10 @@ public class MatchDetailPage extends BaseScreen {
                         }
                     }
                 }
-                onLoadStepDone();
             }
+            // Called whether or not the query succeeded, so this step always counts toward
+            // loadedCount.
+            onLoadStepDone();
         });
     }
 
@@ -220,7 +225,7 @@ public class MatchDetailPage extends BaseScreen {
 
     public final void showMatch() {
         Match match = null;
-        if (matches.size() > 0) {
+        if (matches.size() > 0 && playersById.size() > 0) {
             match = matches.get(currentIndex);
             lineupPlayerIds = match.getPlayersOnFieldList();
             matchTitle.setText("Season " + match.getSeasonNumber() + " | Match " + matchNumberInSeason.get(currentIndex));
@@ -233,8 +238,9 @@ public class MatchDetailPage extends BaseScreen {
             loadGoals(match.getId());
             loadGoalSaves(match.getId());
         } else {
-            // With no matches there are no subqueries to reach populateLists, so the gate is
-            // reopened and the loading overlay hidden here.
+            // With no matches, or no players to name (a failed players load), there are no
+            // subqueries to reach populateLists, so the gate is reopened and the loading overlay
+            // hidden here.
             loadedCount = 0;
             activity.hideLoadingView();
         }
@@ -409,9 +415,10 @@ public class MatchDetailPage extends BaseScreen {
     public final void loadGoals(int matchId) {
         dataSource.a("goals").a("matchId", matchId)
                 .a("matchMinuteOfGoal", w.a_2.ASCENDING).a().a((c_2<y>) task -> {
+            // Cleared first, so a failed query shows no goals from the last match.
+            goals.clear();
             if (task.e() && task.b() != null) {
                 List<f> docs = task.b().a();
-                goals.clear();
                 if (docs.size() > 0) {
                     for (f doc : docs) {
                         Goal goal = doc.a(Goal.class);
@@ -427,9 +434,9 @@ public class MatchDetailPage extends BaseScreen {
     public final void loadGoalSaves(int matchId) {
         dataSource.a("goal_saves").a("matchId", matchId)
                 .a("matchMinuteOfGoal", w.a_2.ASCENDING).a().a((c_2<y>) task -> {
+            goalSaves.clear();
             if (task.e() && task.b() != null) {
                 List<f> docs = task.b().a();
-                goalSaves.clear();
                 if (docs.size() > 0) {
                     for (f doc : docs) {
                         GoalSave goalSave = doc.a(GoalSave.class);

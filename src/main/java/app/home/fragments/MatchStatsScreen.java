@@ -42,8 +42,9 @@ public class MatchStatsScreen extends BaseScreen {
     public SparseIntArray matchNumbers = new SparseIntArray();
     public HashMap<Long, Player> playersById = new HashMap<>();
     /**
-     * Counts the matches and players callbacks; showMatch runs at 2. Reset to 0 once stats are
-     * drawn or there are no matches. While non-zero, navigation and refresh are ignored.
+     * Counts the matches and players callbacks; showMatch runs at 2, and navigation sets it to 2.
+     * Reset to 0 once stats are drawn or there are no matches. While non-zero, navigation and
+     * refresh are ignored.
      */
     public int pendingRequests = 0;
     public ArrayList<Goal> goals = new ArrayList<>();
@@ -54,7 +55,7 @@ public class MatchStatsScreen extends BaseScreen {
     public int pendingLoads = 0;
     public int currentIndex = 0;
     /**
-     * -1 until the first load that returns matches; later refreshes keep the first value.
+     * -1 until the first load that returns matches; a later one with another count replaces it.
      */
     public int matchCount = -1;
     /**
@@ -141,11 +142,14 @@ public class MatchStatsScreen extends BaseScreen {
         if (currentIndex > 0) newerButton.setEnabled(true);
         else newerButton.setEnabled(false);
         activity.showLoadingView();
+        // Matches and players are already loaded, so both requests count as done; clicks and
+        // refresh then wait until populateStats has drawn this match.
+        pendingRequests = 2;
         showMatch();
     };
 
     public final void showMatch() {
-        if (matches.size() > 0) {
+        if (matches.size() > 0 && playersById.size() > 0) {
             // currentIndex must be below matches.size().
             Match match = matches.get(currentIndex);
 
@@ -163,8 +167,9 @@ public class MatchStatsScreen extends BaseScreen {
             loadGoals(match.getId());
             loadGoalSaves(match.getId());
         } else {
-            // With no matches there is nothing to load, so the counter is cleared to accept
-            // refresh and navigation again, and the loading overlay is hidden.
+            // With no matches, or no players to name (a failed players load), there is nothing to
+            // load, so the counter is cleared to accept refresh and navigation again, and the
+            // loading overlay is hidden.
             pendingRequests = 0;
             activity.hideLoadingView();
         }
@@ -308,7 +313,7 @@ public class MatchStatsScreen extends BaseScreen {
 
     //region — Data Loading ───────────────────────────────────────────────────────
     public void refresh() {
-        // Returns to index 0; matchCount keeps its first value.
+        // Returns to index 0; matchCount changes only when the number of matches does.
         if (pendingRequests == 0) {
             activity.showLoadingView();
             currentIndex = 0;
@@ -360,18 +365,17 @@ public class MatchStatsScreen extends BaseScreen {
                                 }
                             }
 
-                            // Set only once, so the Older button is enabled only on the first load
-                            // with more than one match.
-                            if (matchCount == -1) {
+                            // Set when the number of matches changes, so the Older button is
+                            // enabled on such a load with more than one match.
+                            if (matchCount != matches.size()) {
                                 matchCount = matches.size();
                                 currentIndex = 0;
                                 if (matchCount > 1) olderButton.setEnabled(true);
                             }
                         }
-                        // Counted only when the result passes the checks above, whereas
-                        // loadPlayers counts in every case.
-                        onRequestDone();
                     }
+                    // Counted in every case, as loadPlayers does.
+                    onRequestDone();
                 });
     }
 
@@ -381,9 +385,10 @@ public class MatchStatsScreen extends BaseScreen {
                 .a("matchMinuteOfGoal", w.a_2.ASCENDING)
                 .a()
                 .a((c_2<y>) task2 -> {
+                    // Cleared first, so a failed query shows no goals from the last match.
+                    goals.clear();
                     if (task2.e() && task2.b() != null) {
                         List<f> list = task2.b().a();
-                        goals.clear();
                         if (list.size() > 0) {
                             for (f document : list) {
                                 Goal goal = document.a(Goal.class);
@@ -402,9 +407,9 @@ public class MatchStatsScreen extends BaseScreen {
                 .a("matchMinuteOfGoal", w.a_2.ASCENDING)
                 .a()
                 .a((c_2<y>) task2 -> {
+                    goalSaves.clear();
                     if (task2.e() && task2.b() != null) {
                         List<f> list = task2.b().a();
-                        goalSaves.clear();
                         if (list.size() > 0) {
                             for (f document : list) {
                                 GoalSave save = document.a(GoalSave.class);

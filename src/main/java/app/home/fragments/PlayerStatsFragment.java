@@ -200,12 +200,12 @@ public class PlayerStatsFragment extends BaseScreen
                 .a("name")
                 .a()
                 .a((c_2<y>) task -> {
+                    // rankStatistics appends to playerStatistics, so the list has to start empty on
+                    // every reload, a failed one too.
+                    playerStatistics.clear(); playerStatisticsById.clear();
                     if (task.e() && task.b() != null)
                     {
                         List<f> documents = task.b().a();
-                        // rankStatistics appends to playerStatistics, so the list has to start
-                        // empty on every reload.
-                        playerStatistics.clear(); playerStatisticsById.clear();
                         if (documents.size() > 0)
                         {
                             for (f snapshot : documents)
@@ -359,8 +359,9 @@ public class PlayerStatsFragment extends BaseScreen
                                 }
                             }
                         }
-                        onDataLoaded();
                     }
+                    // Runs whether or not the result check passed, so the third step still counts.
+                    onDataLoaded();
                 });
     }
 
@@ -372,7 +373,8 @@ public class PlayerStatsFragment extends BaseScreen
         for (Long id : playerStatisticsById.keySet()) {
             playerStatistics.add(playerStatisticsById.get(id)); }
         Collections.sort(playerStatistics);
-        float previousPoints = 0;
+        // NaN equals no points value, so the first player always opens rank 1.
+        float previousPoints = Float.NaN;
         int rank = 0;
         for (int i = 0; i < playerStatistics.size(); i++)
         {

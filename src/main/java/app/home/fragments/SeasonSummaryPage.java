@@ -136,8 +136,9 @@ public class SeasonSummaryPage extends BaseScreen {
                     Player player = doc.a(Player.class);
                     players.add(player);
                 }
-                onLoadStepDone();
             }
+            // Called whether or not the query succeeded, so this step always counts toward the 5.
+            onLoadStepDone();
         });
     }
 
@@ -165,8 +166,9 @@ public class SeasonSummaryPage extends BaseScreen {
                 onLoadStepDone();
             } else {
                 Toast.makeText(activity, "Unable to fetch results. Please try again later.", Toast.LENGTH_SHORT).show();
-                // Reopens the gate so resetAndLoad can try again.
+                // Reopens the gate so resetAndLoad can try again, and hides the loading view.
                 loadedCount = 0;
+                activity.hideLoadingView();
             }
         });
     }

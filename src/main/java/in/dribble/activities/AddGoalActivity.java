@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -97,7 +98,13 @@ public class AddGoalActivity extends BaseActivity {
                 goal.setAssistPlayerTeamColor("Orange");
             }
             goal.setSeasonNumber(intent.getLongExtra("seasonNumber", -1));
-            goal.setMatchMinuteOfGoal(Integer.valueOf(minuteOfMatchInput.getText().toString()));
+            try {
+                goal.setMatchMinuteOfGoal(Integer.valueOf(minuteOfMatchInput.getText().toString()));
+            } catch (NumberFormatException e) {
+                // An emptied or unreadable minute field keeps the form open.
+                Toast.makeText(this, "Enter the minute as a whole number.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             goal.setGoalPlayerId(players.get(goalSpinner.getSelectedItemPosition()).getId());
             int selectedPosition = assistSpinner.getSelectedItemPosition();
             if (selectedPosition == 0) {

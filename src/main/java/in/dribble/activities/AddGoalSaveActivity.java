@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -70,7 +71,13 @@ public class AddGoalSaveActivity extends BaseActivity {
                 goalSave.setPlayerTeamColor("Orange");
             }
             goalSave.setSeasonNumber(intent.getLongExtra("seasonNumber", -1));
-            goalSave.setMatchMinuteOfGoal(Integer.valueOf(minuteOfMatchInput.getText().toString()));
+            try {
+                goalSave.setMatchMinuteOfGoal(Integer.valueOf(minuteOfMatchInput.getText().toString()));
+            } catch (NumberFormatException e) {
+                // An emptied or unreadable minute field keeps the form open.
+                Toast.makeText(this, "Enter the minute as a whole number.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             goalSave.setPlayerId(players.get(playerSpinner.getSelectedItemPosition()).getId());
 
             // This local Intent carries the result; the field intent still holds the launching

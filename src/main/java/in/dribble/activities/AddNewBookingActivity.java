@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -86,8 +87,8 @@ public class AddNewBookingActivity extends BaseActivity {
         }
     };
     /**
-     * Attached only to amountInput (see initViews). Every edit there recomputes the per-head
-     * amount and the save state.
+     * Attached to amountInput and extraAmountInput (see initViews). Every edit there recomputes
+     * the per-head amount and the save state.
      */
     public final TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -106,7 +107,7 @@ public class AddNewBookingActivity extends BaseActivity {
 
     /**
      * playerCount changes only when the callback's check passes. While it is still 0,
-     * updateAmountPerHead writes "0".
+     * updateAmountPerHead writes "0"; its arrival recomputes the per-head value.
      */
     public final void loadPlayerCount() {
         database.a("players")
@@ -115,6 +116,9 @@ public class AddNewBookingActivity extends BaseActivity {
                 .a((c_2<y>) snapshot -> {
                     if (snapshot.e() && snapshot.b() != null) {
                         playerCount = snapshot.b().size();
+                        // Amount and times may already be entered, so the per-head value is
+                        // worked out again with the count.
+                        updateSaveState();
                     }
                 });
     }
@@ -172,13 +176,20 @@ public class AddNewBookingActivity extends BaseActivity {
             }
             booking.setPayTo(payToInput.getText().toString());
             booking.setTimeMillis(bookingTimes);
-            booking.setAmountPerHead(Long.valueOf(amountPerHeadInput.getText().toString()));
+            try {
+                booking.setAmountPerHead(Long.valueOf(amountPerHeadInput.getText().toString()));
+            } catch (NumberFormatException e) {
+                // The per-head field, once unlocked, may be emptied; nothing is saved then.
+                Toast.makeText(this, "Enter the amount per head as a whole number.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             saveBooking();
             finish();
         });
 
         amountInput.addTextChangedListener(textWatcher);
+        extraAmountInput.addTextChangedListener(textWatcher);
 
     }
 
@@ -260,9 +271,10 @@ public class AddNewBookingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // amountInput is null only if initViews never ran. Removes the watcher added there.
+        // amountInput is null only if initViews never ran. Removes the watchers added there.
         if (amountInput != null) {
             amountInput.removeTextChangedListener(textWatcher);
+            extraAmountInput.removeTextChangedListener(textWatcher);
         }
     }
 }

@@ -143,8 +143,11 @@ public class AddNewMatchActivity extends BaseActivity {
                             startUptime = currentSegmentMillis = accumulatedMillis = elapsedMillis = 0;
                             hours = minutes = millis = 0;
                             timerHandler.removeCallbacks(timerRunnable);
+                            running = false;
                             endMatch();
                             endButton.setEnabled(false);
+                            // The winner is set now, so no goal may change the score after it.
+                            goalButton.setEnabled(false);
                             // Saving is possible only once the end time and winner are set.
                             saveButton.setEnabled(true);
                         })
@@ -365,6 +368,13 @@ public class AddNewMatchActivity extends BaseActivity {
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         playersRecyclerView.setLayoutManager(layoutManager);
         playersRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A match timer still running when the activity goes must stop posting.
+        cancelTimer();
     }
 
     public final void cancelTimer() {

@@ -116,8 +116,14 @@ public class AddPerfectPassActivity extends BaseActivity {
             else
                 perfectPass.setPlayersTeamColor("Orange");
             perfectPass.setSeasonNumber(intent.getLongExtra("seasonNumber", -1));
-            // Integer.valueOf throws NumberFormatException on empty or non-numeric text.
-            perfectPass.setMatchMinuteOfPerfectPass(Integer.valueOf(matchMinInput.getText().toString()));
+            // Integer.valueOf throws NumberFormatException on empty or non-numeric text, which
+            // keeps the form open with the passes entered.
+            try {
+                perfectPass.setMatchMinuteOfPerfectPass(Integer.valueOf(matchMinInput.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Enter the minute as a whole number.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             perfectPass.setPassPlayerIDsInOrder(passPlayerIds);
 
             Intent i = new Intent();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -53,8 +54,13 @@ public class AddTransactionsActivity extends BaseActivity {
         saveButton.setOnClickListener(view -> {
             Transaction transaction = new Transaction();
             // Only non-empty text is guaranteed here. Integer.valueOf throws on text such as
-            // "12.5" or a value beyond int range.
-            transaction.setAmount(Integer.valueOf(amountInput.getText().toString()));
+            // "12.5" or a value beyond int range, and then nothing is saved.
+            try {
+                transaction.setAmount(Integer.valueOf(amountInput.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Enter the amount as a whole number.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             transaction.setMessage(messageInput.getText().toString());
             // Milliseconds since the epoch at the moment of saving.
             transaction.setMillis(System.currentTimeMillis());

@@ -150,28 +150,29 @@ public class SplashActivity extends BaseActivity {
 
             database.a("readAccessUIDs").a().a((c_2<y>) task -> {
                 if (task.e() && task.b() != null) {
-                    // Each document is judged on its own. A match opens HomeActivity, and a miss
-                    // shows the denied state with its alert.
+                    // The first document that lists the user opens HomeActivity, once. Only when
+                    // no document does, an empty collection included, the denied state shows with
+                    // its alert.
                     for (x documentSnapshot : task.b()) {
                         ReadUIDs readUIDs = documentSnapshot.a(ReadUIDs.class);
                         if (readUIDs != null && readUIDs.getUidsList().contains(currentUser.H())) {
                             hideProgress();
                             startActivity(new Intent(this, HomeActivity.class));
                             finish();
-                        } else {
-                            hideProgress();
-                            statusText.setText(currentUser.D());
-                            retryButton.setVisibility(View.VISIBLE);
-                            signInButton.setVisibility(View.VISIBLE);
-                            requestAccessButton.setVisibility(View.VISIBLE);
-                            retryButton.setText("Retry");
-
-                            showAlert("Access Denied!", getString(R.string.no_access), false);
+                            return;
                         }
                     }
+                    hideProgress();
+                    statusText.setText(currentUser.D());
+                    retryButton.setVisibility(View.VISIBLE);
+                    signInButton.setVisibility(View.VISIBLE);
+                    requestAccessButton.setVisibility(View.VISIBLE);
+                    retryButton.setText("Retry");
+
+                    showAlert("Access Denied!", getString(R.string.no_access), false);
                 } else {
-                    // A failed or empty query leaves the retry label as it was. If it was "Sign
-                    // In", pressing it starts sign-in rather than a retry.
+                    // A failed query leaves the retry label as it was. If it was "Sign In",
+                    // pressing it starts sign-in rather than a retry.
                     statusText.setText(currentUser.D());
                     retryButton.setVisibility(View.VISIBLE);
                     signInButton.setVisibility(View.VISIBLE);
@@ -232,6 +233,16 @@ public class SplashActivity extends BaseActivity {
         // Cancels a still-pending check if the activity stops within the first 600 ms.
         if (handler != null) {
             handler.removeCallbacks(accessCheckTask);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // No progress and no Retry or Sign In button means the check never ran: onStop cancelled
+        // it, so it is posted again.
+        if (progressBar.getVisibility() == View.GONE && retryButton.getVisibility() == View.GONE) {
+            handler.postDelayed(accessCheckTask, 600);
         }
     }
 }

@@ -54,7 +54,7 @@ public class SSHorizontalScrollView extends HorizontalScrollView {
         // Once sync views are set, the tag must be a non-null String.
         if (tag.equalsIgnoreCase("top_right"))
             secondSyncView.scrollTo(l, 0);
-        else
+        else if (firstSyncView != null)
             firstSyncView.scrollTo(l, 0);
     }
 }

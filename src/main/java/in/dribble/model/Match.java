@@ -90,6 +90,8 @@ public class Match implements Comparable<Match> {
      */
     public void setId(int day, int month, int year) {
         this.id = day * 1000000 + month * 10000 + year;
+        // The parts decoded from an earlier id are decoded again from this one.
+        this.year = this.month = this.day = -1;
     }
 
     public void setPlayersOnFieldList(ArrayList<Long> playersOnFieldList) {

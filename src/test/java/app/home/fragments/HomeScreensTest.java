@@ -87,6 +87,20 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void homeWithoutBookingsListsPlayersAndHasNothingToShare() {
+        k db = ClubData.emptyStore();
+        ClubData.signIn();
+        db.a("players").b(ClubData.player(1, "Arjun", "Green", "1"));
+        match(db, 14, Calendar.MARCH, 1, "Green", 1);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        assertEquals("[Arjun | Matches - 0 | 0]", rows(R.id.playerList));
+        assertEquals(View.GONE, home.findViewById(R.id.container_loading).getVisibility());
+        click(R.id.share);
+        assertEquals("Data not yet ready. Please refresh and try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void playersEntryStepsThroughSeasonMatches() {
         k db = ClubData.fill();
         match(db, 21, Calendar.MARCH, 1, "Orange", 1, 3, 4);
@@ -139,6 +153,68 @@ public class HomeScreensTest {
         assertFalse(home.findViewById(R.id.detail_next).isEnabled());
         click(R.id.detail_prev);
         assertEquals("Season 0 | Match 2", text(R.id.detail_title));
+    }
+
+    @Test
+    public void aQuickSecondClickWaitsUntilTheShownMatchIsDrawn() {
+        k db = ClubData.fill();
+        match(db, 21, Calendar.MARCH, 1, "Orange", 1, 3);
+        match(db, 1, Calendar.APRIL, 1, "Green", 1, 3);
+        match(db, 28, Calendar.FEBRUARY, 0, "Green", 1, 2);
+        match(db, 10, Calendar.JANUARY, 0, "Green", 1, 2);
+        match(db, 5, Calendar.JANUARY, 0, "Green", 1, 2);
+        open(R.id.navigation_players);
+        home.findViewById(R.id.older_button).performClick();
+        home.findViewById(R.id.older_button).performClick();
+        idle();
+        assertEquals("Season 1 | Match 2", text(R.id.season_number));
+        assertEquals("21 March 2026 ~ 60 mins", text(R.id.duration));
+        nav(R.id.navigation_matches, 1000);
+        home.findViewById(R.id.detail_next).performClick();
+        home.findViewById(R.id.detail_next).performClick();
+        idle();
+        assertEquals("Season 0 | Match 2", text(R.id.detail_title));
+        assertEquals("10 January 2026 ~ 60 mins", text(R.id.detail_subheading));
+    }
+
+    @Test
+    public void refreshWithMoreMatchesLetsBothMatchScreensReachTheOldest() {
+        k db = ClubData.fill();
+        match(db, 28, Calendar.FEBRUARY, 0, "Green", 1, 2);
+        open(R.id.navigation_players);
+        nav(R.id.navigation_matches, 1000);
+        match(db, 7, Calendar.MARCH, 1, "Green", 1, 2);
+        match(db, 10, Calendar.JANUARY, 0, "Green", 1, 2);
+        refresh();
+        click(R.id.detail_next);
+        assertEquals("Season 0 | Match 1", text(R.id.detail_title));
+        nav(R.id.navigation_players, 1000);
+        refresh();
+        click(R.id.older_button);
+        assertEquals("Season 1 | Match 1", text(R.id.season_number));
+    }
+
+    @Test
+    public void failedLoadsOnTheMatchScreensEndAndShowNothingStale() {
+        k db = ClubData.fill();
+        int id = match(db, 28, Calendar.FEBRUARY, 0, "Orange", 4, 1);
+        match(db, 10, Calendar.JANUARY, 0, "Green", 1, 2);
+        goal(db, id, 0, 4, "Orange", -1, 5, "Normal");
+        save(db, id, 0, 1, "Green", 8);
+        open(R.id.navigation_matches);
+        db.setOffline(true);
+        click(R.id.detail_next);
+        assertEquals("Season 0 | Match 1", text(R.id.detail_title));
+        assertEquals("[] [] [] []", rows(R.id.detail_list_goals_a) + " " + rows(R.id.detail_list_goals_b) + " "
+                + rows(R.id.detail_list_saves_a) + " " + rows(R.id.detail_list_saves_b));
+        View loading = home.findViewById(R.id.container_loading);
+        refresh();
+        assertEquals(View.GONE, loading.getVisibility());
+        nav(R.id.navigation_players, 1000);
+        assertEquals(View.GONE, loading.getVisibility());
+        db.setOffline(false);
+        refresh();
+        assertEquals("Season 1 | Match 1", text(R.id.season_number));
     }
 
     @Test
@@ -216,6 +292,27 @@ public class HomeScreensTest {
         assertEquals(60, numbers.getScrollX());
         numbers.scrollTo(20, 0);
         assertEquals(20, header.getScrollX());
+    }
+
+    @Test
+    public void failedStepsOfAStatisticsLoadStillDrawAndKeepNoOldRows() {
+        k db = ClubData.fill();
+        open(R.id.navigation_bookings);
+        Spinner seasons = home.findViewById(R.id.statsSeasonSpinner);
+        seasons.setSelection(1);
+        // Players have answered and the goals query has gone out; the matches query then fails.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(90));
+        db.setOffline(true);
+        idle();
+        assertTrue(seasons.isEnabled());
+        assertEquals("[\uD83E\uDD47Arjun, \uD83E\uDD48Dev, \uD83E\uDD49Kiran, \uD83E\uDD49Zubin]", rows(R.id.bottomRecycler));
+        assertEquals("[Forward | 0 | 1 | 0 | 0 | 1.0, Forward | 0 | 0 | 1 | 0 | 0.5, Forward | 0 | 0 | 0 | 0 | 0.0, Forward | 0 | 0 | 0 | 0 | 0.0]",
+                rows(R.id.topRecycler));
+        // Every step fails: only the header row is left.
+        seasons.setSelection(2);
+        idle();
+        assertEquals("[Player]", rows(R.id.bottomRecycler));
+        assertEquals(View.GONE, home.findViewById(R.id.container_loading).getVisibility());
     }
 
     @Test
@@ -303,6 +400,7 @@ public class HomeScreensTest {
         db.setOffline(true);
         nav(R.id.navigation_goals_assists, 1000);
         assertEquals("Unable to fetch results. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.container_loading).getVisibility());
         db.setOffline(false);
         refresh();
         assertEquals("Season - 1", text(R.id.summary_title));

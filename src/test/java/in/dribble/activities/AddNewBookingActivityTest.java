@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNewBookingActivityTest {
@@ -96,5 +97,12 @@ public class AddNewBookingActivityTest {
         a.amountInput.setText("1200");
         assertEquals("300", a.amountPerHeadInput.getText().toString());
         assertTrue(a.saveButton.isEnabled());
+        a.extraAmountInput.setText("400");
+        assertEquals("400", a.amountPerHeadInput.getText().toString());
+        a.findViewById(R.id.divider1).performLongClick();
+        a.amountPerHeadInput.setText("");
+        a.saveButton.performClick();
+        assertFalse(a.isFinishing());
+        assertEquals("Enter the amount per head as a whole number.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,7 @@ public class AddNewMatchActivityTest {
         assertEquals("1", text(a, R.id.current_orange_count));
         start(a);
         endAndSave(a);
+        assertFalse(a.goalButton.isEnabled());
         assertEquals("Have you selected all players on field?", message());
         answer(BUTTON_NEGATIVE);
         idle();
@@ -251,6 +253,44 @@ public class AddNewMatchActivityTest {
         answer(BUTTON_NEGATIVE);
         runTasks();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void timerStopsWhenTheRecorderIsDestroyed() {
+        ClubData.fill();
+        ActivityController<AddNewMatchActivity> controller = Robolectric.buildActivity(AddNewMatchActivity.class,
+                new Intent().putExtra("season_match", true)).setup();
+        idle();
+        AddNewMatchActivity a = controller.get();
+        start(a);
+        controller.pause().stop().destroy();
+        assertFalse(a.timerHandler.hasCallbacks(a.timerRunnable));
+    }
+
+    @Test
+    public void formsStayOpenAndSayWhyWhenTheMinuteIsCleared() {
+        Intent extras = new Intent().putExtra("minuteOfMatch", 5L).putExtra("seasonNumber", 1L).putExtra("playersList",
+                new ArrayList<>(Arrays.asList(ClubData.player(1, "Arjun", "Green", "0"),
+                        ClubData.player(2, "Dev", "Green", "0"), ClubData.player(3, "Kiran", "Green", "0"))));
+        AddGoalActivity goal = Robolectric.buildActivity(AddGoalActivity.class, extras).setup().get();
+        AddGoalSaveActivity save = Robolectric.buildActivity(AddGoalSaveActivity.class, extras).setup().get();
+        AddPerfectPassActivity pass = Robolectric.buildActivity(AddPerfectPassActivity.class, extras).setup().get();
+        goal.findViewById(R.id.orange).performClick();
+        save.findViewById(R.id.orange).performClick();
+        pass.findViewById(R.id.players_team_color_green).performClick();
+        for (int position : new int[]{0, 1, 2}) {
+            pass.playerSpinner.setSelection(position);
+            pass.addPassButton.performClick();
+        }
+        Activity[] forms = {goal, save, pass};
+        View[] submits = {goal.saveButton, save.saveButton, pass.submitButton};
+        int[] minutes = {R.id.minuteOfMatchInput, R.id.minuteOfMatchInput, R.id.pass_minute};
+        for (int i = 0; i < forms.length; i++) {
+            ((TextView) forms[i].findViewById(minutes[i])).setText("");
+            submits[i].performClick();
+            assertFalse(forms[i].isFinishing());
+            assertEquals("Enter the minute as a whole number.", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddTransactionsActivityTest {
@@ -28,6 +29,12 @@ public class AddTransactionsActivityTest {
         a.messageInput.setText("");
         assertFalse(a.saveButton.isEnabled());
         a.messageInput.setText("Ground fee");
+        a.amountInput.setText("12.5");
+        a.saveButton.performClick();
+        assertFalse(a.isFinishing());
+        assertEquals("Enter the amount as a whole number.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, docs("transactions").size());
+        a.amountInput.setText("1500");
         long before = System.currentTimeMillis();
         a.saveButton.performClick();
         assertTrue(a.isFinishing());

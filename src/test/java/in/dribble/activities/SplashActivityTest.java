@@ -108,18 +108,22 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void gateJudgesEachDocumentAndShowsErrorOrNothingWithoutAnswer() {
-        ClubData.fill();
+    public void gateOpensOnceForAnyListingDocumentAndDeniesOnlyWhenNoneLists() {
+        ClubData.emptyStore();
+        ClubData.signIn();
         readers("uid-other");
+        readers(ClubData.UID);
+        readers(ClubData.UID);
         SplashActivity splash = launch();
         assertEquals(".activities.HomeActivity", next(splash));
-        assertEquals(ClubData.EMAIL + "|Retry|Sign In|Request Access", shown(splash));
-        assertEquals("Access Denied!", alertTitle());
+        assertNull(next(splash));
+        assertNull(alertTitle());
 
         ClubData.emptyStore();
         ClubData.signIn();
         splash = launch();
-        assertEquals("|progress", shown(splash));
+        assertEquals(ClubData.EMAIL + "|Retry|Sign In|Request Access", shown(splash));
+        assertEquals("Access Denied!", alertTitle());
         assertNull(next(splash));
 
         ClubData.emptyStore();
