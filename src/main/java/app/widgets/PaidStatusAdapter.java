@@ -16,20 +16,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows each player's paid amount for one season plus their match count, reusing the
+ * Shows each player's paid amount for one booking plus their match count, reusing the
  * player_select_holder layout.
  */
 public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.PaidStatusHolder>
 {
     private ArrayList<Player> players;
     private HashMap<Long, Integer> matchCounts;
-    private int seasonId;
+    private int bookingId;
 
-    public PaidStatusAdapter(ArrayList<Player> players, HashMap<Long, Integer> matchCounts, int seasonId)
+    public PaidStatusAdapter(ArrayList<Player> players, HashMap<Long, Integer> matchCounts, int bookingId)
     {
         this.players = players;
         this.matchCounts = matchCounts;
-        this.seasonId = seasonId;
+        this.bookingId = bookingId;
     }
 
     @NonNull
@@ -48,11 +48,11 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
 
         HashMap<String, String> paidStatusMap = p.getPaidStatus();
 
-        // Paid amounts are keyed by the season id as a string; a null map or a missing key shows
+        // Paid amounts are keyed by the booking id as a string; a null map or a missing key shows
         // "0" and leaves the box unchecked.
-        if(paidStatusMap != null && paidStatusMap.containsKey(String.valueOf(seasonId)))
+        if(paidStatusMap != null && paidStatusMap.containsKey(String.valueOf(bookingId)))
         {
-            String amount = paidStatusMap.get(String.valueOf(seasonId));
+            String amount = paidStatusMap.get(String.valueOf(bookingId));
             holder.checkBox.setText(amount);
             // The stored amount must be an integer string; the box is checked only when it is
             // above zero, so "0" shows unchecked.

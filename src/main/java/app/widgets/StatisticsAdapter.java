@@ -21,17 +21,17 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
     private int goldColor, silverColor, bronzeColor, defaultColor;
     private ArrayList<PlayerStatistics> statistics;
-    private long playerId;             //-1 shows the payment columns and hides the position column
+    private long selectedSeason;       //-1 shows the payment columns and hides the position column
     private int filterMode;
 
     public StatisticsAdapter(int goldColor, int silverColor, int bronzeColor, int defaultColor,
-                             ArrayList<PlayerStatistics> statistics, long playerId, int filterMode) {
+                             ArrayList<PlayerStatistics> statistics, long selectedSeason, int filterMode) {
         this.goldColor = goldColor;
         this.silverColor = silverColor;
         this.bronzeColor = bronzeColor;
         this.defaultColor = defaultColor;
         this.statistics = statistics;
-        this.playerId = playerId;
+        this.selectedSeason = selectedSeason;
         this.filterMode = filterMode;
 
         // Modes 1 and 2 drop the first item, the header row, from the caller's own list, so the
@@ -58,15 +58,15 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.statistics_holder, parent, false);
         StatisticsHolder holder = new StatisticsHolder(view);
-        // Column visibility is set once per holder, because playerId and filterMode never change
-        // after construction and onBindViewHolder never touches these views.
-        if(playerId != -1)
+        // Column visibility is set once per holder, because selectedSeason and filterMode never
+        // change after construction and onBindViewHolder never touches these views.
+        if(selectedSeason != -1)
         {
             holder.paidView.setVisibility(View.GONE);
             holder.miscView.setVisibility(View.GONE);
             holder.dueView.setVisibility(View.GONE);
         }
-        if(playerId == -1)
+        if(selectedSeason == -1)
             holder.positionView.setVisibility(View.GONE);
 
         // Mode 1 hides every stat column, leaving the player name.
