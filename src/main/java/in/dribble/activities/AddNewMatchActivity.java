@@ -79,14 +79,13 @@ public class AddNewMatchActivity extends BaseActivity {
         }
     };
     /**
-     * k1 fills the green count and k2 the orange count, in the same order as the colours given to
-     * the adapter.
+     * The counts come in the same order as the colours given to the adapter: green, then orange.
      */
-    public final OnCountChangeListener scoreListener = new OnCountChangeListener() {
+    public final OnCountChangeListener countListener = new OnCountChangeListener() {
         @Override
-        public void onCountsChanged(int k1, int k2) {
-            greenCountText.setText(String.valueOf(k1));
-            orangeCountText.setText(String.valueOf(k2));
+        public void onCountsChanged(int greenCount, int orangeCount) {
+            greenCountText.setText(String.valueOf(greenCount));
+            orangeCountText.setText(String.valueOf(orangeCount));
         }
     };
     public final View.OnClickListener matchButtonListener = v -> {
@@ -363,7 +362,7 @@ public class AddNewMatchActivity extends BaseActivity {
     public final void setupPlayerList() {
         // A new adapter is built on every call, with the green colour first and the orange colour
         // second.
-        adapter = new PlayerSelectAdapter(getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), players, scoreListener);
+        adapter = new PlayerSelectAdapter(getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), players, countListener);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         playersRecyclerView.setLayoutManager(layoutManager);
@@ -421,6 +420,6 @@ public class AddNewMatchActivity extends BaseActivity {
     }
 
     public interface OnCountChangeListener {
-        void onCountsChanged(int k1, int k2);
+        void onCountsChanged(int greenCount, int orangeCount);
     }
 }
