@@ -96,9 +96,9 @@ public class BookingPaymentScreen extends BaseScreen {
         dataStore.a("bookings")
                 .a("id", w.a_2.DESCENDING)
                 .a()
-                .a((c_2<y>) task2 -> {
-                    if (task2.e() && task2.b() != null) {
-                        List<f> list = task2.b().a();
+                .a((c_2<y>) task -> {
+                    if (task.e() && task.b() != null) {
+                        List<f> list = task.b().a();
                         if (list.size() > 0) {
                             bookings.clear();
                             for (f document : list) {
@@ -140,12 +140,12 @@ public class BookingPaymentScreen extends BaseScreen {
         dataStore.a("players")
                 .a("name", w.a_2.ASCENDING)
                 .a()
-                .a((c_2<y>) task2 -> {
-                    if (task2.e() && task2.b() != null) {
+                .a((c_2<y>) task -> {
+                    if (task.e() && task.b() != null) {
                         // The list is cleared only when the result passes the checks; otherwise
                         // the earlier players stay.
                         players.clear();
-                        List<f> list = task2.b().a();
+                        List<f> list = task.b().a();
                         if (list.size() > 0) {
                             for (f document : list) {
                                 Player player = document.a(Player.class);
@@ -194,12 +194,12 @@ public class BookingPaymentScreen extends BaseScreen {
         // the month is compared.
         dataStore.a("matches")
                 .a()
-                .a((c_2<y>) task2 -> {
+                .a((c_2<y>) task -> {
                     // Cleared first, so a failed or empty result, or no booking at all, shows no
                     // counts left from the month shown before.
                     matchCounts.clear();
-                    if (task2.e() && task2.b() != null && booking != null) {
-                        List<f> list = task2.b().a();
+                    if (task.e() && task.b() != null && booking != null) {
+                        List<f> list = task.b().a();
                         if (list.size() > 0) {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(booking.getTimeMillis().get(0));

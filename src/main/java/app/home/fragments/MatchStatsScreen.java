@@ -332,9 +332,9 @@ public class MatchStatsScreen extends BaseScreen {
                 .b("seasonNumber", 0)
                 .a("seasonNumber", w.a_2.ASCENDING)
                 .a()
-                .a((c_2<y>) task2 -> {
-                    if (task2.e() && task2.b() != null) {
-                        List<f> list = task2.b().a();
+                .a((c_2<y>) task -> {
+                    if (task.e() && task.b() != null) {
+                        List<f> list = task.b().a();
                         matches.clear();
                         matchNumbers.clear();
                         if (list.size() > 0) {
@@ -384,11 +384,11 @@ public class MatchStatsScreen extends BaseScreen {
                 .a("matchId", matchId)
                 .a("matchMinuteOfGoal", w.a_2.ASCENDING)
                 .a()
-                .a((c_2<y>) task2 -> {
+                .a((c_2<y>) task -> {
                     // Cleared first, so a failed query shows no goals from the last match.
                     goals.clear();
-                    if (task2.e() && task2.b() != null) {
-                        List<f> list = task2.b().a();
+                    if (task.e() && task.b() != null) {
+                        List<f> list = task.b().a();
                         if (list.size() > 0) {
                             for (f document : list) {
                                 Goal goal = document.a(Goal.class);
@@ -406,10 +406,10 @@ public class MatchStatsScreen extends BaseScreen {
                 .a("matchId", matchId)
                 .a("matchMinuteOfGoal", w.a_2.ASCENDING)
                 .a()
-                .a((c_2<y>) task2 -> {
+                .a((c_2<y>) task -> {
                     goalSaves.clear();
-                    if (task2.e() && task2.b() != null) {
-                        List<f> list = task2.b().a();
+                    if (task.e() && task.b() != null) {
+                        List<f> list = task.b().a();
                         if (list.size() > 0) {
                             for (f document : list) {
                                 GoalSave save = document.a(GoalSave.class);
@@ -426,9 +426,9 @@ public class MatchStatsScreen extends BaseScreen {
         dataStore.a("players")
                 .a("name")
                 .a()
-                .a((c_2<y>) task2 -> {
-                    if (task2.e() && task2.b() != null) {
-                        List<f> list = task2.b().a();
+                .a((c_2<y>) task -> {
+                    if (task.e() && task.b() != null) {
+                        List<f> list = task.b().a();
                         playersById.clear();
                         if (list.size() > 0) {
                             for (f document : list) {

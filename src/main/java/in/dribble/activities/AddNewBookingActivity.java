@@ -74,7 +74,7 @@ public class AddNewBookingActivity extends BaseActivity {
             // seconds and milliseconds of this moment.
             final Calendar calendar = Calendar.getInstance();
             // The time picker opens at 17:00 in 24-hour mode.
-            new TimePickerDialog(AddNewBookingActivity.this, (view1, hourOfDay, minute) -> {
+            new TimePickerDialog(AddNewBookingActivity.this, (timePicker, hourOfDay, minute) -> {
                 calendar.set(year, month, dayOfMonth, hourOfDay, minute);
                 bookingTimes.add(calendar.getTimeInMillis());
 
@@ -113,9 +113,9 @@ public class AddNewBookingActivity extends BaseActivity {
         database.a("players")
                 .a("active", true)
                 .a()
-                .a((c_2<y>) snapshot -> {
-                    if (snapshot.e() && snapshot.b() != null) {
-                        playerCount = snapshot.b().size();
+                .a((c_2<y>) task -> {
+                    if (task.e() && task.b() != null) {
+                        playerCount = task.b().size();
                         // Amount and times may already be entered, so the per-head value is
                         // worked out again with the count.
                         updateSaveState();
@@ -126,9 +126,9 @@ public class AddNewBookingActivity extends BaseActivity {
     public final void loadPayToMobile() {
         database.a("payTo")
                 .a()
-                .a((c_2<y>) snapshot -> {
-                    if (snapshot.e() && snapshot.b() != null) {
-                        Iterable<x> dataSnapshots = snapshot.b();
+                .a((c_2<y>) task -> {
+                    if (task.e() && task.b() != null) {
+                        Iterable<x> dataSnapshots = task.b();
                         // Each result overwrites the field, so the last one read wins.
                         for (x dataSnapshot : dataSnapshots) {
                             payToInput.setText((String) dataSnapshot.a("mobile"));
@@ -198,9 +198,9 @@ public class AddNewBookingActivity extends BaseActivity {
         // Mark the new booking as unpaid for every active player
         database.a("players")
                 .a()
-                .a((c_2<y>) snapshot -> {
-                    if (snapshot.e() && snapshot.b() != null) {
-                        Iterable<x> dataSnapshots = snapshot.b();
+                .a((c_2<y>) task -> {
+                    if (task.e() && task.b() != null) {
+                        Iterable<x> dataSnapshots = task.b();
                         for (x dataSnapshot : dataSnapshots) {
                             Player player = dataSnapshot.a(Player.class);
                             if (player.isActive()) {
