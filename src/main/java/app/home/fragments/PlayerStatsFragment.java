@@ -154,19 +154,19 @@ public class PlayerStatsFragment extends BaseScreen
         seasonSpinner = rootLayout.findViewById(R.id.statsSeasonSpinner);
         seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Example with three seasons: the names are [All time, Season 3, Season 2, Season
                 // 1, Off Season]. Position 0 gives -1 (all seasons) and position 4 gives 0.
-                // Positions 1 to 3 give length - i - 1, so position 1 is season 3.
-                if (i == 0)
+                // Positions 1 to 3 give length - position - 1, so position 1 is season 3.
+                if (position == 0)
                 {
                     selectedSeason = -1;
                 }
-                else if (i == seasonNames.length - 1)
+                else if (position == seasonNames.length - 1)
                 {
                     selectedSeason = 0;
                 }
-                else { selectedSeason = seasonNames.length - i - 1; }
+                else { selectedSeason = seasonNames.length - position - 1; }
                 // A selection made while a load is running is stored in selectedSeason but starts
                 // no new load.
                 if (pendingLoads == 0)

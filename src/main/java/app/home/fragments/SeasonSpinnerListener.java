@@ -12,17 +12,17 @@ public class SeasonSpinnerListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
     {
-        // Position 0 means all players (-1). Any other position maps to names.length - i, so with
-        // four names position 1 is season 3.
-        if(i == 0)
+        // Position 0 means all players (-1). Any other position maps to names.length - position,
+        // so with four names position 1 is season 3.
+        if(position == 0)
         {
             TeamsFragment.setSelectedSeason(parent, -1);
         }
         else
         {
-            TeamsFragment.setSelectedSeason(parent, TeamsFragment.getSeasonNames(parent).length - i);
+            TeamsFragment.setSelectedSeason(parent, TeamsFragment.getSeasonNames(parent).length - position);
         }
 
         if(TeamsFragment.getPendingLoads(parent) == 0)

@@ -47,7 +47,7 @@ public class AddPerfectPassActivity extends BaseActivity {
         perfectPass = new PerfectPass();
 
         teamColorGroup = findViewById(R.id.players_team_color_group);
-        teamColorGroup.setOnCheckedChangeListener((radioGroup, i) -> updateSubmitState());
+        teamColorGroup.setOnCheckedChangeListener((group, checkedId) -> updateSubmitState());
         passSequenceText = findViewById(R.id.pass_sequence_text);
 
         playerSpinner = findViewById(R.id.player_spinner);
@@ -72,9 +72,9 @@ public class AddPerfectPassActivity extends BaseActivity {
                 passSequenceText.append(" --> ");
                 passPlayerIds.add(player.getId());
             } else {
-                Toast noti = Toast.makeText(this, "No 2 consecutive players allowed.", Toast.LENGTH_LONG);
-                noti.setGravity(Gravity.CENTER, 0, 0);
-                noti.show();
+                Toast toast = Toast.makeText(this, "No 2 consecutive players allowed.", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
             // Runs after rejected picks too, so the submit state always reflects the current list.
             updateSubmitState();

@@ -241,8 +241,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         CharSequence[] items = {"Record Season Match", "Add New Booking", "Add New Player",
                 "Add Transaction", "Record Off Season Match"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setItems(items, (dialogInterface, i) -> {
-            if (i == 0) {
+        builder.setItems(items, (dialogInterface, which) -> {
+            if (which == 0) {
                 // Each action checks the user's uid against its own list. Season and off-season
                 // matches share getRecordMatch.
                 if (writeUIDs.getRecordMatch().contains(currentUser.H())) {
@@ -254,25 +254,25 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 } else {
                     showAlert("Access Denied!", "You are not allowed to record a match.", false);
                 }
-            } else if (i == 1) {
+            } else if (which == 1) {
                 if (writeUIDs.getAddBookings().contains(currentUser.H())) {
                     startActivity(new Intent(this, AddNewBookingActivity.class));
                 } else {
                     showAlert("Access Denied!", "You are not allowed to add a booking.", false);
                 }
-            } else if (i == 2) {
+            } else if (which == 2) {
                 if (writeUIDs.getAddPlayers().contains(currentUser.H())) {
                     startActivity(new Intent(this, AddNewPlayerActivity.class));
                 } else {
                     showAlert("Access Denied!", "You are not allowed to add new players.", false);
                 }
-            } else if (i == 3) {
+            } else if (which == 3) {
                 if (writeUIDs.getEditTransactions().contains(currentUser.H())) {
                     startActivity(new Intent(this, AddTransactionsActivity.class));
                 } else {
                     showAlert("Access Denied!", "You are not allowed to add transactions.", false);
                 }
-            } else if (i == 4) {
+            } else if (which == 4) {
                 if (writeUIDs.getRecordMatch().contains(currentUser.H())) {
                     Intent intent = new Intent(this, AddNewMatchActivity.class);
                     intent.putExtra("season_match", false);

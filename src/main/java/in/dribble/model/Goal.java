@@ -77,10 +77,7 @@ public class Goal implements Serializable {
         this.seasonNumber = seasonNumber;
     }
 
-    /**
-     * The parameter is named goal but sets type.
-     */
-    public void setType(String goal) {
-        this.type = goal;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -40,11 +40,8 @@ public class PerfectPass implements Serializable {
         this.matchId = matchId;
     }
 
-    /**
-     * The parameter name differs from the field it sets.
-     */
-    public void setMatchMinuteOfPerfectPass(int perfectMinute) {
-        this.matchMinuteOfPerfectPass = perfectMinute;
+    public void setMatchMinuteOfPerfectPass(int matchMinuteOfPerfectPass) {
+        this.matchMinuteOfPerfectPass = matchMinuteOfPerfectPass;
     }
 
     public void setPassPlayerIDsInOrder(ArrayList<Long> passPlayerIDsInOrder) {
