@@ -18,27 +18,27 @@ public class SeasonSpinnerListener implements AdapterView.OnItemSelectedListener
         // so with four names position 1 is season 3.
         if(position == 0)
         {
-            TeamsFragment.setSelectedSeason(parent, -1);
+            parent.selectedSeason = -1;
         }
         else
         {
-            TeamsFragment.setSelectedSeason(parent, TeamsFragment.getSeasonNames(parent).length - position);
+            parent.selectedSeason = parent.seasonNames.length - position;
         }
 
-        if(TeamsFragment.getPendingLoads(parent) == 0)
+        if(parent.pendingLoads == 0)
         {
-            TeamsFragment.getActivity(parent).showLoadingView();
-            TeamsFragment.getSeasonSpinner(parent).setEnabled(false);
+            parent.activity.showLoadingView();
+            parent.seasonSpinner.setEnabled(false);
 
-            TeamsFragment.reloadPlayers(parent);
+            parent.loadPlayers();
             // Clears the previous season's captain. With no season selected there are no captains
             // to load, so the second step is counted at once.
-            TeamsFragment.setCaptain(parent, null);
+            parent.captain = null;
 
-            if(TeamsFragment.getSelectedSeason(parent) == -1)
-                TeamsFragment.finishLoadStep(parent);
+            if(parent.selectedSeason == -1)
+                parent.onLoadStepDone();
             else
-                TeamsFragment.reloadCaptains(parent);
+                parent.loadCaptains();
         }
     }
 

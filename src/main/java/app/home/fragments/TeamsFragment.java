@@ -83,58 +83,6 @@ public class TeamsFragment extends BaseScreen
         loadInitialData();
     }
 
-    public static long getSelectedSeason(TeamsFragment fragment)
-    {
-        return fragment.selectedSeason;
-    }
-
-    public static String[] getSeasonNames(TeamsFragment fragment)
-    {
-        return fragment.seasonNames;
-    }
-
-    public static int getPendingLoads(TeamsFragment fragment)
-    {
-        return fragment.pendingLoads;
-    }
-
-    public static HomeActivity getActivity(TeamsFragment fragment)
-    {
-        return fragment.activity;
-    }
-
-    public static Spinner getSeasonSpinner(TeamsFragment fragment)
-    {
-        return fragment.seasonSpinner;
-    }
-
-    public static void reloadPlayers(TeamsFragment fragment)
-    {
-        fragment.loadPlayers();
-    }
-
-    public static void finishLoadStep(TeamsFragment fragment)
-    {
-        fragment.onLoadStepDone();
-    }
-
-    public static void reloadCaptains(TeamsFragment fragment)
-    {
-        fragment.loadCaptains();
-    }
-
-    public static long setSelectedSeason(TeamsFragment fragment, long selectedSeason)
-    {
-        fragment.selectedSeason = selectedSeason;
-        return selectedSeason;
-    }
-
-    public static Captain setCaptain(TeamsFragment fragment, Captain captain)
-    {
-        fragment.captain = captain;
-        return captain;
-    }
-
     public final void bindViews()
     {
         greenRecycler = rootLayout.findViewById(R.id.greenRecycler);
