@@ -36,7 +36,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
         // Modes 1 and 2 drop the first item, the header row, from the caller's own list, so the
         // caller sees it shrink; a single-item list is left as it is.
-        if((filterMode == 2 || filterMode == 1))
+        if(filterMode == 2 || filterMode == 1)
         {
             if(statistics.size() > 1)   //Remove the first list item
                 statistics.remove(0);
@@ -84,7 +84,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
         }
 
         // Modes 2 and 3 hide the name column.
-        if((filterMode == 2 || filterMode == 3))
+        if(filterMode == 2 || filterMode == 3)
         {
             holder.playerNameView.setVisibility(View.GONE);
         }

@@ -224,13 +224,11 @@ public class MatchDetailPage extends BaseScreen {
     }
 
     public final void showMatch() {
-        Match match = null;
         if (matches.size() > 0 && playersById.size() > 0) {
-            match = matches.get(currentIndex);
+            Match match = matches.get(currentIndex);
             lineupPlayerIds = match.getPlayersOnFieldList();
             matchTitle.setText("Season " + match.getSeasonNumber() + " | Match " + matchNumberInSeason.get(currentIndex));
-            String duration = match.getReadableDuration();
-            durationLabel.setText(duration);
+            durationLabel.setText(match.getReadableDuration());
             seasonNumber = (int) match.getSeasonNumber();
             // Cleared before starting the two subqueries, so populateLists waits for both answers
             // for this match and not for counts left from the last one.

@@ -257,8 +257,7 @@ public class MatchStatsScreen extends BaseScreen {
         // "Green". A missing map, a missing season or any other colour puts the player in the off
         // list.
         for (Long id : playersOnField) {
-            long playerId = id;
-            Player player = playersById.get(playerId);
+            Player player = playersById.get(id);
             if (player.getPreviousTeamColor() == null ||
                     !player.getPreviousTeamColor().containsKey(String.valueOf(season)) ||
                     !player.getPreviousTeamColor().get(String.valueOf(season)).equals("Green"))

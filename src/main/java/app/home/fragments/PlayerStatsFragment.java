@@ -419,20 +419,20 @@ public class PlayerStatsFragment extends BaseScreen
         }
     }
 
-    public final void showTopStatistics(ArrayList<PlayerStatistics> item) {
+    public final void showTopStatistics(ArrayList<PlayerStatistics> statistics) {
         loadingLayout.setVisibility(View.VISIBLE);
         StatisticsAdapter topList = new StatisticsAdapter(activity.getResources().getColor(R.color.colorPrimary),
                 activity.getResources().getColor(R.color.colorDarkGrey),
                 activity.getResources().getColor(R.color.darkGreyAccent),
-                activity.getResources().getColor(android.R.color.black), item, selectedSeason, 2);
+                activity.getResources().getColor(android.R.color.black), statistics, selectedSeason, 2);
         topRecycler.setAdapter(topList);
     }
 
-    public final void showBottomStatistics(ArrayList<PlayerStatistics> item) {
+    public final void showBottomStatistics(ArrayList<PlayerStatistics> statistics) {
         StatisticsAdapter bottomList = new StatisticsAdapter(activity.getResources().getColor(R.color.colorPrimary),
                 activity.getResources().getColor(R.color.colorDarkGrey),
                 activity.getResources().getColor(R.color.darkGreyAccent),
-                activity.getResources().getColor(android.R.color.black), item, selectedSeason, 1);
+                activity.getResources().getColor(android.R.color.black), statistics, selectedSeason, 1);
         bottomRecycler.setAdapter(bottomList);
     }
 
@@ -440,11 +440,11 @@ public class PlayerStatsFragment extends BaseScreen
      * This must run last. It re-enables the spinner and resets pendingLoads, which lets the next
      * selection start a load.
      */
-    public final void showOverallStatistics(ArrayList<PlayerStatistics> item) {
+    public final void showOverallStatistics(ArrayList<PlayerStatistics> statistics) {
         StatisticsAdapter adapter = new StatisticsAdapter(activity.getResources().getColor(R.color.colorPrimary),
                 activity.getResources().getColor(R.color.colorDarkGrey),
                 activity.getResources().getColor(R.color.darkGreyAccent),
-                activity.getResources().getColor(android.R.color.black), item, selectedSeason, 3);
+                activity.getResources().getColor(android.R.color.black), statistics, selectedSeason, 3);
         listRecycler.setAdapter(adapter);
 
         activity.hideLoadingView();

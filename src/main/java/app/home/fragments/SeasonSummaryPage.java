@@ -312,9 +312,8 @@ public class SeasonSummaryPage extends BaseScreen {
     }
 
     public final void loadMatches() {
-        String season = "Season - " + (currentSeason - seasonOffset);
-        TextView tv = rootView.findViewById(R.id.summary_title);
-        tv.setText(season);
+        TextView titleView = rootView.findViewById(R.id.summary_title);
+        titleView.setText("Season - " + (currentSeason - seasonOffset));
         dataSource.a("matches").b("seasonNumber", 0).a("seasonNumber", currentSeason - seasonOffset).a().a((c_2<y>) task -> {
             // Reset before checking the result, so a failed or empty query shows zeros and not the
             // previous season's numbers.
@@ -368,9 +367,9 @@ public class SeasonSummaryPage extends BaseScreen {
             StringBuilder orangeWinners = new StringBuilder("Congratulations to\n");
             if (players.size() > 0) {
                 for (Player player : players) {
-                    String s = String.valueOf(currentSeason - seasonOffset);
-                    if (player.getPreviousTeamColor().containsKey(s) &&
-                            player.getPreviousTeamColor().get(s).equals("Green")) {
+                    String seasonKey = String.valueOf(currentSeason - seasonOffset);
+                    if (player.getPreviousTeamColor().containsKey(seasonKey) &&
+                            player.getPreviousTeamColor().get(seasonKey).equals("Green")) {
                         // The captain is moved to the front as "Name (C)" on the first line. Other
                         // players follow as "Name, ".
                         if (captain != null && captain.getGreenCaptainPlayerId() == player.getId()) {
@@ -380,8 +379,8 @@ public class SeasonSummaryPage extends BaseScreen {
                         } else {
                             greenWinners.append(player.getName() + ", ");
                         }
-                    } else if (player.getPreviousTeamColor().containsKey(s) &&
-                            player.getPreviousTeamColor().get(s).equals("Orange")) {
+                    } else if (player.getPreviousTeamColor().containsKey(seasonKey) &&
+                            player.getPreviousTeamColor().get(seasonKey).equals("Orange")) {
                         if (captain != null && captain.getOrangeCaptainPlayerId() == player.getId()) {
                             String content = orangeWinners.toString().replace("Congratulations to\n", "");
                             orangeWinners = new StringBuilder("Congratulations to " + player.getName() + " (C)\n");

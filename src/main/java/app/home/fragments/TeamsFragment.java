@@ -232,10 +232,10 @@ public class TeamsFragment extends BaseScreen
             teamCardParams.weight = 2f;
             teamCard.setLayoutParams(teamCardParams);
 
-            Player temp = new Player();
+            Player playersTitle = new Player();
             // The count is taken before the title row is inserted, so it counts players only.
-            temp.setName("Players (" + greenPlayers.size() + ")");
-            greenPlayers.add(0, temp);
+            playersTitle.setName("Players (" + greenPlayers.size() + ")");
+            greenPlayers.add(0, playersTitle);
             greenList = new PlayerListAdapter(activity.getResources().getColor(R.color.colorAccentDark), activity.getResources().getColor(android.R.color.black),
                     activity.getResources().getColor(android.R.color.darker_gray), greenPlayers);
         }

@@ -128,9 +128,8 @@ public class AddNewBookingActivity extends BaseActivity {
                 .a()
                 .a((c_2<y>) task -> {
                     if (task.e() && task.b() != null) {
-                        Iterable<x> dataSnapshots = task.b();
                         // Each result overwrites the field, so the last one read wins.
-                        for (x dataSnapshot : dataSnapshots) {
+                        for (x dataSnapshot : task.b()) {
                             payToInput.setText((String) dataSnapshot.a("mobile"));
                         }
                     }
@@ -200,8 +199,7 @@ public class AddNewBookingActivity extends BaseActivity {
                 .a()
                 .a((c_2<y>) task -> {
                     if (task.e() && task.b() != null) {
-                        Iterable<x> dataSnapshots = task.b();
-                        for (x dataSnapshot : dataSnapshots) {
+                        for (x dataSnapshot : task.b()) {
                             Player player = dataSnapshot.a(Player.class);
                             if (player.isActive()) {
                                 HashMap<String, String> paidStatuses = player.getPaidStatus();

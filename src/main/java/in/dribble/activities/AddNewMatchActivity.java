@@ -126,7 +126,7 @@ public class AddNewMatchActivity extends BaseActivity {
             case R.id.end:
                 // A tie changes only the dialog text; either way "End Game" ends the match the
                 // same way.
-                if ((greenScore == orangeScore)) {
+                if (greenScore == orangeScore) {
                     title = "Draw!";
                     message = "Match will be draw, go for shootout or you confirm to end game?";
                 } else {
@@ -284,7 +284,7 @@ public class AddNewMatchActivity extends BaseActivity {
      * compares.
      */
     public final void determineWinner() {
-        if ((greenScore == orangeScore)) {
+        if (greenScore == orangeScore) {
             showAlert("Draw!", "Match has been drawn between both the teams.", false);
             match.setWinner("Draw");
         } else if (greenScore > orangeScore) {
@@ -325,9 +325,8 @@ public class AddNewMatchActivity extends BaseActivity {
     public final void loadCurrentSeason() {
         database.a("current_season").a().a((c_2<y>) (h<y> task) -> {
             if (task.e() && task.b() != null) {
-                y doc = task.b();
                 // If several season documents come back, the last one wins.
-                for (x d : doc) {
+                for (x d : task.b()) {
                     Season season = d.a(Season.class);
                     seasonNumber = season.getSeason();
                     ((TextView) findViewById(R.id.season)).setText("Season " + seasonNumber);
@@ -363,8 +362,8 @@ public class AddNewMatchActivity extends BaseActivity {
         // A new adapter is built on every call, with the green colour first and the orange colour
         // second.
         adapter = new PlayerSelectAdapter(getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), players, countListener);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         playersRecyclerView.setLayoutManager(layoutManager);
         playersRecyclerView.setAdapter(adapter);
     }

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import b.b.a.a.l.c_2;
 import b.b.a.a.l.h;
-import b.b.d.o.f;
 import b.b.d.o.x;
 import b.b.d.o.y;
 
@@ -107,9 +106,8 @@ public class AddNewPlayerActivity extends BaseActivity {
                 // If several counter documents come back, the last one gives both the value and
                 // the document id to update.
                 for (x d : task.b()) {
-                    f documentSnapshot = d;
-                    counter = (long) documentSnapshot.a("counter");
-                    counterDocId = documentSnapshot.a();
+                    counter = (long) d.a("counter");
+                    counterDocId = d.a();
                 }
             } else {
                 counter = -1;
@@ -121,8 +119,7 @@ public class AddNewPlayerActivity extends BaseActivity {
     public final void loadCurrentSeason() {
         database.a("current_season").a().a((c_2<y>) (h<y> task) -> {
             if (task.e() && task.b() != null) {
-                y doc = task.b();
-                for (x d : doc) {
+                for (x d : task.b()) {
                     Season season = d.a(Season.class);
                     // Stored as text because it becomes the key of the player's season-to-team
                     // map.
@@ -156,10 +153,10 @@ public class AddNewPlayerActivity extends BaseActivity {
             player.setPlayerPosition(position[positionSpinner.getSelectedItemPosition()]);
             player.setActive(activeCheckBox.isChecked());
             player.setName(nameInput.getText().toString());
-            HashMap<String, String> cacheTeam = new HashMap<>();
+            HashMap<String, String> teamBySeason = new HashMap<>();
             // Maps the current season to the chosen team, e.g. "3" to "Green".
-            cacheTeam.put(currentSeason, player.getTeamColor());
-            player.setPreviousTeamColor(cacheTeam);
+            teamBySeason.put(currentSeason, player.getTeamColor());
+            player.setPreviousTeamColor(teamBySeason);
             savePlayer();
         });
         teamGroup = findViewById(R.id.radio_group);
