@@ -23,8 +23,7 @@ public class Match implements Comparable<Match> {
     }
 
     // id is laid out as day * 1000000 + month * 10000 + year
-    private void setIndividuals() {
-        int id = this.id;
+    private void decodeId() {
         // For id 15032024: dayMonth 1503, year 2024, day 15, month 3.
         int dayMonth = id / 10000;
         this.year = id - dayMonth * 10000;
@@ -33,7 +32,7 @@ public class Match implements Comparable<Match> {
     }
 
     public int getDay() {
-        if (this.day == -1) setIndividuals();
+        if (this.day == -1) decodeId();
         return this.day;
     }
 
@@ -46,7 +45,7 @@ public class Match implements Comparable<Match> {
     }
 
     public int getMonth() {
-        if (this.month == -1) setIndividuals();
+        if (this.month == -1) decodeId();
         return this.month;
     }
 
@@ -76,7 +75,7 @@ public class Match implements Comparable<Match> {
     }
 
     public int getYear() {
-        if (this.year == -1) setIndividuals();
+        if (this.year == -1) decodeId();
         return this.year;
     }
 
