@@ -34,7 +34,6 @@ import java.util.List;
  */
 public class MatchStatsScreen extends BaseScreen {
 
-    //region — Data ────────────────────────────────────────────────────────────
     public ArrayList<Match> matches = new ArrayList<>();
     /**
      * Key is the index in matches; value is the match's number within its season.
@@ -63,14 +62,10 @@ public class MatchStatsScreen extends BaseScreen {
      */
     public int season;
     public ArrayList<Long> playersOnField;
-    //endregion
 
-    //region — Infrastructure ──────────────────────────────────────────────────
     public k dataStore;
     public HomeActivity activity;
-    //endregion
 
-    //region — UI ──────────────────────────────────────────────────────────────
     public RelativeLayout rootView;
     public TextView olderButton;
     public TextView newerButton;
@@ -88,9 +83,7 @@ public class MatchStatsScreen extends BaseScreen {
     public RecyclerView playersOnList;
     public TextView playersOffTitle;
     public RecyclerView playersOffList;
-    //endregion
 
-    //region — Constructor ─────────────────────────────────────────────────────
     public MatchStatsScreen(HomeActivity activity, k dataStore, RelativeLayout rootView) {
         this.activity = activity;
         this.dataStore = dataStore;
@@ -99,9 +92,6 @@ public class MatchStatsScreen extends BaseScreen {
         refresh();
     }
 
-    //endregion
-
-    //region — UI Setup & Navigation ──────────────────────────────────────────────
     public final void bindViews() {
         olderButton = rootView.findViewById(R.id.older_button);
         newerButton = rootView.findViewById(R.id.newer_button);
@@ -174,9 +164,7 @@ public class MatchStatsScreen extends BaseScreen {
             activity.hideLoadingView();
         }
     }
-    //endregion
 
-    //region — Display ────────────────────────────────────────────────────────────
     public final void populateStats() {
         // Called once by each of the goals and saves callbacks; only the second call draws.
         pendingLoads++;
@@ -308,9 +296,7 @@ public class MatchStatsScreen extends BaseScreen {
         // Stats are drawn, so navigation and refresh are accepted again.
         pendingRequests = 0;
     }
-    //endregion
 
-    //region — Data Loading ───────────────────────────────────────────────────────
     public void refresh() {
         // Returns to index 0; matchCount changes only when the number of matches does.
         if (pendingRequests == 0) {
@@ -439,7 +425,6 @@ public class MatchStatsScreen extends BaseScreen {
                     onRequestDone();
                 });
     }
-    //endregion
 
     public void onPause() {
     }
