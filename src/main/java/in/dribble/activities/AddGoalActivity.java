@@ -118,11 +118,9 @@ public class AddGoalActivity extends BaseActivity {
             // matching label.
             goal.setType(goalTypes[goalTypeSpinner.getSelectedItemPosition()]);
 
-            // This local Intent only carries the result; the field intent still holds the
-            // launching one.
-            Intent intent = new Intent();
-            intent.putExtra("Goal", goal);
-            setResult(Activity.RESULT_OK, intent);
+            Intent result = new Intent();
+            result.putExtra("Goal", goal);
+            setResult(Activity.RESULT_OK, result);
             finish();
         });
 

@@ -80,11 +80,9 @@ public class AddGoalSaveActivity extends BaseActivity {
             }
             goalSave.setPlayerId(players.get(playerSpinner.getSelectedItemPosition()).getId());
 
-            // This local Intent carries the result; the field intent still holds the launching
-            // one.
-            Intent intent = new Intent();
-            intent.putExtra("GoalSave", goalSave);
-            setResult(Activity.RESULT_OK, intent);
+            Intent result = new Intent();
+            result.putExtra("GoalSave", goalSave);
+            setResult(Activity.RESULT_OK, result);
             finish();
         });
 

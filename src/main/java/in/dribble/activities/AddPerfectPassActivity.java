@@ -126,9 +126,9 @@ public class AddPerfectPassActivity extends BaseActivity {
             }
             perfectPass.setPassPlayerIDsInOrder(passPlayerIds);
 
-            Intent i = new Intent();
-            i.putExtra("PerfectPass", perfectPass);
-            setResult(RESULT_OK, i);
+            Intent result = new Intent();
+            result.putExtra("PerfectPass", perfectPass);
+            setResult(RESULT_OK, result);
             finish();
         });
     }
