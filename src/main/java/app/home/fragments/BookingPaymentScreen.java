@@ -207,8 +207,8 @@ public class BookingPaymentScreen extends BaseScreen {
                             for (f document : list) {
                                 Match match = document.a(Match.class);
                                 if (match.getMonth() == month) {
-                                    ArrayList<Long> players = match.getPlayersOnFieldList();
-                                    for (Long id : players) {
+                                    ArrayList<Long> playerIds = match.getPlayersOnFieldList();
+                                    for (Long id : playerIds) {
                                         if (matchCounts.containsKey(id)) {
                                             // A player id that appears twice in one match's list
                                             // is counted twice.
